@@ -7,7 +7,7 @@ import android.support.multidex.MultiDexApplication;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.a.a.a_2;
+import com.squareup.leakcanary.LeakCanary;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.velreren.xiangyin.service.HandleService;
@@ -37,16 +37,16 @@ public class APP extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        if (a_2.a((Context) this)) {
+        if (LeakCanary.isInAnalyzerProcess((Context) this)) {
             return;
         }
-        a_2.a(this);
+        LeakCanary.install(this);
         AppLogger.setEnabled(true);
         PrefsUtils.init(this);
         registerWechat();
         JPushInterface.setDebugMode(false);
         JPushInterface.init(this);
-        ChatHelper.getInstance().init(this);
+        ChatHelper.getInstance().init2(this);
         if (PrefsUtils.getInstance().isLogin() &&
                 PrefsUtils.getInstance().getVersionCode() != -1) {
             loginEasemob();

@@ -8,13 +8,16 @@ import com.velreren.xiangyin.model.classify.AdvertisingItem;
 import com.velreren.xiangyin.model.classify.BusinessItem;
 import com.velreren.xiangyin.model.classify.LeaseItem;
 
-import io.reactivex.h;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 
-import retrofit2.b.o;
-import retrofit2.b.t;
-import retrofit2.b_2;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * 获取专区
@@ -24,65 +27,65 @@ public interface BusinessApi {
     /**
      * 租赁专区数据获取
      */
-    @retrofit2.b.f(a = "/v0.8/lease/areaData")
-    h<DataModel<ArrayList<LeaseItem>>> getLeaseAreaData(@t(a = "JsonStr") String JsonStr,
-                                                        @t(a = "SignStr") String SignStr,
-                                                        @t(a = "DeviceId") String DeviceId,
-                                                        @t(a = "token") String token);
+    @GET("/v0.8/lease/areaData")
+    Single<DataModel<ArrayList<LeaseItem>>> getLeaseAreaData(@Query("JsonStr") String JsonStr,
+                                                        @Query("SignStr") String SignStr,
+                                                        @Query("DeviceId") String DeviceId,
+                                                        @Query("token") String token);
 
     /**
      * 发布租赁信息
      */
-    @o(a = "/v0.8/lease/add")
-    @retrofit2.b.e
-    b_2<DataModel<AppPayReqData>> addLease(@retrofit2.b.c(a = "JsonStr") String JsonStr,
-                                           @retrofit2.b.c(a = "SignStr") String SignStr,
-                                           @retrofit2.b.c(a = "DeviceId") String DeviceId,
-                                           @retrofit2.b.c(a = "token") String token);
+    @POST("/v0.8/lease/add")
+    @FormUrlEncoded
+    Call<DataModel<AppPayReqData>> addLease(@Field("JsonStr") String JsonStr,
+                                           @Field("SignStr") String SignStr,
+                                           @Field("DeviceId") String DeviceId,
+                                           @Field("token") String token);
 
     /**
      * 闲置专区数据获取
      */
-    @retrofit2.b.f(a = "/v0.8/bargain/areaData")
-    h<DataModel<ArrayList<BusinessItem>>> getBargainAreaData(@t(a = "JsonStr") String JsonStr,
-                                                             @t(a = "SignStr") String SignStr,
-                                                             @t(a = "DeviceId") String DeviceId,
-                                                             @t(a = "token") String token);
+    @GET("/v0.8/bargain/areaData")
+    Single<DataModel<ArrayList<BusinessItem>>> getBargainAreaData(@Query("JsonStr") String JsonStr,
+                                                             @Query("SignStr") String SignStr,
+                                                             @Query("DeviceId") String DeviceId,
+                                                             @Query("token") String token);
 
     /**
      * 发布闲置信息
      */
-    @o(a = "/v0.8/bargain/add")
-    @retrofit2.b.e
-    b_2<DataModel<AppPayReqData>> addBargain(@retrofit2.b.c(a = "JsonStr") String JsonStr,
-                                             @retrofit2.b.c(a = "SignStr") String SignStr,
-                                             @retrofit2.b.c(a = "DeviceId") String DeviceId,
-                                             @retrofit2.b.c(a = "token") String token);
+    @POST("/v0.8/bargain/add")
+    @FormUrlEncoded
+    Call<DataModel<AppPayReqData>> addBargain(@Field("JsonStr") String JsonStr,
+                                             @Field("SignStr") String SignStr,
+                                             @Field("DeviceId") String DeviceId,
+                                             @Field("token") String token);
 
     /**
      * 公告专区数据获取
      */
-    @retrofit2.b.f(a = "/v0.8/marquee/areaCode")
-    b_2<DataModel<ArrayList<AnnouncementItem>>> getMarqueeAreaData(@t(a = "JsonStr") String JsonStr,
-                                                                   @t(a = "SignStr") String SignStr,
-                                                                   @t(a = "DeviceId") String DeviceId,
-                                                                   @t(a = "token") String token);
+    @GET("/v0.8/marquee/areaCode")
+    Call<DataModel<ArrayList<AnnouncementItem>>> getMarqueeAreaData(@Query("JsonStr") String JsonStr,
+                                                                   @Query("SignStr") String SignStr,
+                                                                   @Query("DeviceId") String DeviceId,
+                                                                   @Query("token") String token);
 
     /**
      * 广告专区数据获取
      */
-    @retrofit2.b.f(a = "/v0.8/advertising/areaCode")
-    b_2<DataModel<ArrayList<AdvertisingItem>>> getAdvertisingAreaData(@t(a = "JsonStr") String JsonStr,
-                                                                      @t(a = "SignStr") String SignStr,
-                                                                      @t(a = "DeviceId") String DeviceId,
-                                                                      @t(a = "token") String token);
+    @GET("/v0.8/advertising/areaCode")
+    Call<DataModel<ArrayList<AdvertisingItem>>> getAdvertisingAreaData(@Query("JsonStr") String JsonStr,
+                                                                      @Query("SignStr") String SignStr,
+                                                                      @Query("DeviceId") String DeviceId,
+                                                                      @Query("token") String token);
 
     /**
      * 便民专区数据获取
      */
-    @retrofit2.b.f(a = "/v0.8/localInfo/areaCode")
-    b_2<DataModel<ArrayList<LocalInfoItem>>> getLocalInfoAreaData(@t(a = "JsonStr") String JsonStr,
-                                                                  @t(a = "SignStr") String SignStr,
-                                                                  @t(a = "DeviceId") String DeviceId,
-                                                                  @t(a = "token") String token);
+    @GET("/v0.8/localInfo/areaCode")
+    Call<DataModel<ArrayList<LocalInfoItem>>> getLocalInfoAreaData(@Query("JsonStr") String JsonStr,
+                                                                  @Query("SignStr") String SignStr,
+                                                                  @Query("DeviceId") String DeviceId,
+                                                                  @Query("token") String token);
 }

@@ -7,17 +7,17 @@ import com.velreren.xiangyin.model.classify.BusinessItem;
 import com.velreren.xiangyin.model.classify.LeaseItem;
 import com.velreren.xiangyin.utils.ApiClient;
 
-import io.reactivex.h;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 
-import retrofit2.b_2;
+import retrofit2.Call;
 
 public class ClassifyApi {
     /**
      * 租赁专区数据获取
      */
-    public static h<DataModel<ArrayList<LeaseItem>>> getLeaseAreaData(String jsonStr) {
+    public static Single<DataModel<ArrayList<LeaseItem>>> getLeaseAreaData(String jsonStr) {
         return ServiceManager.getInstance().getBusinessApi().getLeaseAreaData(jsonStr,
                 ApiClient.sign(jsonStr),
                 ApiClient.getDeviceTag(),
@@ -27,7 +27,7 @@ public class ClassifyApi {
     /**
      * 发布租赁信息
      */
-    public static b_2<DataModel<AppPayReqData>> addLease(String jsonStr) {
+    public static Call<DataModel<AppPayReqData>> addLease(String jsonStr) {
         return ServiceManager.getInstance().getBusinessApi().addLease(jsonStr,
                 ApiClient.sign(jsonStr),
                 ApiClient.getDeviceTag(),
@@ -37,7 +37,7 @@ public class ClassifyApi {
     /**
      * 闲置专区数据获取
      */
-    public static h<DataModel<ArrayList<BusinessItem>>> getBargainAreaData(String jsonStr) {
+    public static Single<DataModel<ArrayList<BusinessItem>>> getBargainAreaData(String jsonStr) {
         return ServiceManager.getInstance().getBusinessApi().getBargainAreaData(jsonStr,
                 ApiClient.sign(jsonStr),
                 ApiClient.getDeviceTag(),
@@ -47,7 +47,7 @@ public class ClassifyApi {
     /**
      * 发布闲置信息
      */
-    public static b_2<DataModel<AppPayReqData>> addBargain(String jsonStr) {
+    public static Call<DataModel<AppPayReqData>> addBargain(String jsonStr) {
         return ServiceManager.getInstance().getBusinessApi().addBargain(jsonStr,
                 ApiClient.sign(jsonStr),
                 ApiClient.getDeviceTag(),
@@ -57,7 +57,7 @@ public class ClassifyApi {
     /**
      * 游客注册
      */
-    public static h<DataModel<Regist>> touristRegister(String jsonStr) {
+    public static Single<DataModel<Regist>> touristRegister(String jsonStr) {
         return ServiceManager.getInstance().getUserApi().touristRegister(jsonStr,
                 ApiClient.sign(jsonStr),
                 ApiClient.getDeviceTag());

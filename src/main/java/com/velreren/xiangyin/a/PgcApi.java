@@ -6,34 +6,35 @@ import com.velreren.xiangyin.model.pgc.PgcItem;
 
 import java.util.ArrayList;
 
-import retrofit2.b.t;
-import retrofit2.b_2;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public interface PgcApi {
     /**
      * 获取推荐区数据
      */
-    @retrofit2.b.f(a = "/v0.8/contentDetail/recommend")
-    b_2<DataModel<ArrayList<PgcItem>>> getRecommendedPgc(@t(a = "JsonStr") String JsonStr,
-                                                         @t(a = "SignStr") String SignStr,
-                                                         @t(a = "DeviceId") String DeviceId,
-                                                         @t(a = "token") String token);
+    @GET("/v0.8/contentDetail/recommend")
+    Call<DataModel<ArrayList<PgcItem>>> getRecommendedPgc(@Query("JsonStr") String JsonStr,
+                                                         @Query("SignStr") String SignStr,
+                                                         @Query("DeviceId") String DeviceId,
+                                                         @Query("token") String token);
 
     /**
      * 根据分类获取 PGC 内容
      */
-    @retrofit2.b.f(a = "/v0.8/contentDetail/category")
-    b_2<DataModel<ArrayList<PgcItem>>> getPgcCategory(@t(a = "JsonStr") String JsonStr,
-                                                      @t(a = "SignStr") String SignStr,
-                                                      @t(a = "DeviceId") String DeviceId,
-                                                      @t(a = "token") String token);
+    @GET("/v0.8/contentDetail/category")
+    Call<DataModel<ArrayList<PgcItem>>> getPgcCategory(@Query("JsonStr") String JsonStr,
+                                                      @Query("SignStr") String SignStr,
+                                                      @Query("DeviceId") String DeviceId,
+                                                      @Query("token") String token);
 
     /**
      * 首页快捷导航入口
      */
-    @retrofit2.b.f(a = "/v0.8/contentCategory/areaCode/shortcutEntry")
-    b_2<DataModel<ArrayList<PgcClassifyItem>>> getPgcShortcutEntry(@t(a = "JsonStr") String JsonStr,
-                                                                   @t(a = "SignStr") String SignStr,
-                                                                   @t(a = "DeviceId") String DeviceId,
-                                                                   @t(a = "token") String token);
+    @GET("/v0.8/contentCategory/areaCode/shortcutEntry")
+    Call<DataModel<ArrayList<PgcClassifyItem>>> getPgcShortcutEntry(@Query("JsonStr") String JsonStr,
+                                                                   @Query("SignStr") String SignStr,
+                                                                   @Query("DeviceId") String DeviceId,
+                                                                   @Query("token") String token);
 }

@@ -2,8 +2,9 @@ package com.velreren.xiangyin.a;
 
 import com.velreren.xiangyin.utils.ApiClient;
 
-import retrofit2.adapter.rxjava2.g;
-import retrofit2.m;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ServiceManager {
 
@@ -30,47 +31,47 @@ public class ServiceManager {
 
     public TalkApi getTalkApi() {
         if (talkApi == null) {
-            talkApi = new m.a_2()
-                    .a(ApiClient.BASE_URL)
-                    .a(g.a())
-                    .a(retrofit2.a.a.a_2.a())
-                    .a()
-                    .a(TalkApi.class);
+            talkApi = new Retrofit.Builder()
+                    .baseUrl(ApiClient.BASE_URL)
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build()
+                    .create(TalkApi.class);
         }
         return talkApi;
     }
 
     public BusinessApi getBusinessApi() {
         if (businessApi == null) {
-            businessApi = new m.a_2()
-                    .a(ApiClient.BASE_URL)
-                    .a(g.a())
-                    .a(retrofit2.a.a.a_2.a())
-                    .a()
-                    .a(BusinessApi.class);
+            businessApi = new Retrofit.Builder()
+                    .baseUrl(ApiClient.BASE_URL)
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build()
+                    .create(BusinessApi.class);
         }
         return businessApi;
     }
 
     public UserApi getUserApi() {
         if (userApi == null) {
-            userApi = new m.a_2()
-                    .a(ApiClient.BASE_URL)
-                    .a(g.a())
-                    .a(retrofit2.a.a.a_2.a())
-                    .a()
-                    .a(UserApi.class);
+            userApi = new Retrofit.Builder()
+                    .baseUrl(ApiClient.BASE_URL)
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build()
+                    .create(UserApi.class);
         }
         return userApi;
     }
 
     public PgcApi getPgcApi(){
         if(pgcApi == null){
-            pgcApi = new m.a_2()
-                    .a(ApiClient.BASE_URL)
-                    .a(retrofit2.a.a.a_2.a())
-                    .a()
-                    .a(PgcApi.class);
+            pgcApi = new Retrofit.Builder()
+                    .baseUrl(ApiClient.BASE_URL)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build()
+                    .create(PgcApi.class);
         }
         return pgcApi;
     }

@@ -4,23 +4,24 @@ import com.velreren.xiangyin.model.DataModel;
 import com.velreren.xiangyin.model.UserInfo;
 import com.velreren.xiangyin.model.authority.Regist;
 
-import io.reactivex.h;
+import io.reactivex.Single;
 
-import retrofit2.b.t;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public interface UserApi {
-    @retrofit2.b.f(a = "/v0.8/user/detail")
-    h<DataModel<UserInfo>> getUserDetail(@t(a = "JsonStr") String JsonStr,
-                                         @t(a = "SignStr") String SignStr,
-                                         @t(a = "DeviceId") String DeviceId,
-                                         @t(a = "token") String token);
+    @GET("/v0.8/user/detail")
+    Single<DataModel<UserInfo>> getUserDetail(@Query("JsonStr") String JsonStr,
+                                         @Query("SignStr") String SignStr,
+                                         @Query("DeviceId") String DeviceId,
+                                         @Query("token") String token);
 
     /**
      * 游客注册
      */
-    @retrofit2.b.f(a = "/v0.8/user/tourist/regist")
-    h<DataModel<Regist>> touristRegister(@t(a = "JsonStr") String JsonStr,
-                                         @t(a = "SignStr") String SignStr,
-                                         @t(a = "DeviceId") String DeviceId);
+    @GET("/v0.8/user/tourist/regist")
+    Single<DataModel<Regist>> touristRegister(@Query("JsonStr") String JsonStr,
+                                         @Query("SignStr") String SignStr,
+                                         @Query("DeviceId") String DeviceId);
 
 }

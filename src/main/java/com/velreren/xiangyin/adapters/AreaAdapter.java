@@ -221,40 +221,40 @@ public class AreaAdapter extends RecyclerView.Adapter implements View.OnClickLis
             // cells that bindJson made visible.
             switch(view.getId()) {
                 case R.id.sah_l1_1:
-                    EventBus.getDefault().c(areas.get(0));
+                    EventBus.getDefault().post(areas.get(0));
                     break;
                 case R.id.sah_l1_2:
-                    EventBus.getDefault().c(areas.get(1));
+                    EventBus.getDefault().post(areas.get(1));
                     break;
                 case R.id.sah_l1_3:
-                    EventBus.getDefault().c(areas.get(2));
+                    EventBus.getDefault().post(areas.get(2));
                     break;
                 case R.id.sah_l2_1:
-                    EventBus.getDefault().c(areas.get(3));
+                    EventBus.getDefault().post(areas.get(3));
                     break;
                 case R.id.sah_l2_2:
-                    EventBus.getDefault().c(areas.get(4));
+                    EventBus.getDefault().post(areas.get(4));
                     break;
                 case R.id.sah_l2_3:
-                    EventBus.getDefault().c(areas.get(5));
+                    EventBus.getDefault().post(areas.get(5));
                     break;
                 case R.id.sah_l3_1:
-                    EventBus.getDefault().c(areas.get(6));
+                    EventBus.getDefault().post(areas.get(6));
                     break;
                 case R.id.sah_l3_2:
-                    EventBus.getDefault().c(areas.get(7));
+                    EventBus.getDefault().post(areas.get(7));
                     break;
                 case R.id.sah_l3_3:
-                    EventBus.getDefault().c(areas.get(8));
+                    EventBus.getDefault().post(areas.get(8));
                     break;
                 case R.id.sah_l4_1:
-                    EventBus.getDefault().c(areas.get(9));
+                    EventBus.getDefault().post(areas.get(9));
                     break;
                 case R.id.sah_l4_2:
-                    EventBus.getDefault().c(areas.get(10));
+                    EventBus.getDefault().post(areas.get(10));
                     break;
                 case R.id.sah_l4_3:
-                    EventBus.getDefault().c(areas.get(11));
+                    EventBus.getDefault().post(areas.get(11));
                     break;
             }
         }

@@ -214,26 +214,26 @@ public class BusinessAdapter extends RecyclerView.Adapter {
             switch (view.getId()) {
                 case R.id.iv_item_business_image1:
                     // The index passed is 1-based: image1 sends 1, image3 sends 3.
-                    EventBus.a().c(new BigPhotoMsg(1, boundItem.getPictureInfos()));
+                    EventBus.getDefault().post(new BigPhotoMsg(1, boundItem.getPictureInfos()));
                     break;
                 case R.id.iv_item_business_image2:
-                    EventBus.a().c(new BigPhotoMsg(2, boundItem.getPictureInfos()));
+                    EventBus.getDefault().post(new BigPhotoMsg(2, boundItem.getPictureInfos()));
                     break;
                 case R.id.iv_item_business_image3:
-                    EventBus.a().c(new BigPhotoMsg(3, boundItem.getPictureInfos()));
+                    EventBus.getDefault().post(new BigPhotoMsg(3, boundItem.getPictureInfos()));
                     break;
                 case R.id.ll_business_contact:
                     String contactWay = boundItem.getContactWay();
                     // A missing or empty contact is still published, with false, so the receiver
                     // can react to the absence.
                     if (contactWay != null && !contactWay.isEmpty()) {
-                        EventBus.a().c(new ContactMessage(contactWay, true));
+                        EventBus.getDefault().post(new ContactMessage(contactWay, true));
                     } else {
-                        EventBus.a().c(new ContactMessage(null, false));
+                        EventBus.getDefault().post(new ContactMessage(null, false));
                     }
                     break;
                 case R.id.ll_business_share:
-                    EventBus.a().c(new ShareWxMsg(boundItem.getShareDTO()));
+                    EventBus.getDefault().post(new ShareWxMsg(boundItem.getShareDTO()));
                     break;
                 case R.id.tv_show_all:
                     // Toggles only between folded (2) and expanded (3); states 0 and 1 ignore the
@@ -249,7 +249,7 @@ public class BusinessAdapter extends RecyclerView.Adapter {
                     }
                     break;
                 case R.id.iv_avatas:
-                    EventBus.a().c(boundItem.getUserItem());
+                    EventBus.getDefault().post(boundItem.getUserItem());
                     break;
             }
         }
@@ -324,18 +324,18 @@ public class BusinessAdapter extends RecyclerView.Adapter {
             switch (view.getId()) {
                 case R.id.iv_item_business_image:
                     // Always index 1, as this row shows only the first picture.
-                    EventBus.a().c(new BigPhotoMsg(1, boundItem.getPictureInfos()));
+                    EventBus.getDefault().post(new BigPhotoMsg(1, boundItem.getPictureInfos()));
                     break;
                 case R.id.ll_business_contact:
                     String contactWay = boundItem.getContactWay();
                     if (contactWay != null && !contactWay.isEmpty()) {
-                        EventBus.a().c(new ContactMessage(contactWay, true));
+                        EventBus.getDefault().post(new ContactMessage(contactWay, true));
                     } else {
-                        EventBus.a().c(new ContactMessage(null, false));
+                        EventBus.getDefault().post(new ContactMessage(null, false));
                     }
                     break;
                 case R.id.ll_business_share:
-                    EventBus.a().c(new ShareWxMsg(boundItem.getShareDTO()));
+                    EventBus.getDefault().post(new ShareWxMsg(boundItem.getShareDTO()));
                     break;
                 case R.id.tv_show_all:
                     if (boundItem.getTextState() == 2) {
@@ -349,7 +349,7 @@ public class BusinessAdapter extends RecyclerView.Adapter {
                     }
                     break;
                 case R.id.iv_avatas:
-                    EventBus.a().c(boundItem.getUserItem());
+                    EventBus.getDefault().post(boundItem.getUserItem());
                     break;
             }
         }
@@ -382,13 +382,13 @@ public class BusinessAdapter extends RecyclerView.Adapter {
                 case R.id.ll_business_contact:
                     String contactWay = boundItem.getContactWay();
                     if (contactWay != null && !contactWay.isEmpty()) {
-                        EventBus.a().c(new ContactMessage(contactWay, true));
+                        EventBus.getDefault().post(new ContactMessage(contactWay, true));
                     } else {
-                        EventBus.a().c(new ContactMessage(null, false));
+                        EventBus.getDefault().post(new ContactMessage(null, false));
                     }
                     break;
                 case R.id.ll_business_share:
-                    EventBus.a().c(new ShareWxMsg(boundItem.getShareDTO()));
+                    EventBus.getDefault().post(new ShareWxMsg(boundItem.getShareDTO()));
                     break;
                 case R.id.tv_show_all:
                     if (boundItem.getTextState() == 2) {
@@ -402,7 +402,7 @@ public class BusinessAdapter extends RecyclerView.Adapter {
                     }
                     break;
                 case R.id.iv_avatas:
-                    EventBus.a().c(boundItem.getUserItem());
+                    EventBus.getDefault().post(boundItem.getUserItem());
                     break;
             }
         }

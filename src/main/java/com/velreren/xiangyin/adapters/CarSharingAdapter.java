@@ -274,15 +274,15 @@ public class CarSharingAdapter extends RecyclerView.Adapter {
                 case R.id.ll_carsharing_chat_layout:
                     String contactWayString = item.getContactWay();
                     if (null != contactWayString && !contactWayString.isEmpty()){
-                        EventBus.getDefault().c(new CarContactMsg(contactWayString,true));
+                        EventBus.getDefault().post(new CarContactMsg(contactWayString,true));
                     }else {
                         // A missing contact still posts an event, with false, so the receiver can
                         // report it.
-                        EventBus.getDefault().c(new CarContactMsg(null,false));
+                        EventBus.getDefault().post(new CarContactMsg(null,false));
                     }
                     break;
                 case R.id.ll_carsharing_share_layout:
-                    EventBus.getDefault().c(new ShareWxMsg(item.getShareDTO()));
+                    EventBus.getDefault().post(new ShareWxMsg(item.getShareDTO()));
                     break;
                 case R.id.tv_show_all:
                     // Toggles only between 2 and 3; clicks in state 0 or 1 do nothing.
@@ -298,10 +298,10 @@ public class CarSharingAdapter extends RecyclerView.Adapter {
                     break;
                 case R.id.carsharing_avatas:
                     // Posts the user object, which can be null when the item has no user.
-                    EventBus.getDefault().c(item.getUserDTO());
+                    EventBus.getDefault().post(item.getUserDTO());
                     break;
                 case R.id.carsharing_nick:
-                    EventBus.getDefault().c(item.getUserDTO());
+                    EventBus.getDefault().post(item.getUserDTO());
                     break;
             }
         }

@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.velreren.xiangyin.R;
-import com.velreren.xiangyin.model.AreaInfo;
+import com.velreren.xiangyin.model.base.AreaData;
 import com.velreren.xiangyin.model.PictureInfo;
 import com.velreren.xiangyin.model.UserInfo;
 import com.velreren.xiangyin.model.classify.FavorableItem;
@@ -144,16 +144,16 @@ public class FavorableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 case R.id.post_avatas:
                     // The publisher's UserInfo itself is posted as the event. Avatar and nickname
                     // clicks post the same thing.
-                    EventBus.getDefault().c(item.getUserDTO());
+                    EventBus.getDefault().post(item.getUserDTO());
                     break;
                 case R.id.post_nick:
-                    EventBus.getDefault().c(item.getUserDTO());
+                    EventBus.getDefault().post(item.getUserDTO());
                     break;
                 case R.id.find_post_chat:
-                    EventBus.getDefault().c(new ChatMsg(item.getUserDTO()));
+                    EventBus.getDefault().post(new ChatMsg(item.getUserDTO()));
                     break;
                 case R.id.find_post_share:
-                    EventBus.getDefault().c(new ShareWxMsg(item.getShareDTO()));
+                    EventBus.getDefault().post(new ShareWxMsg(item.getShareDTO()));
                     break;
                 case R.id.tv_show_all:
                     // Text state 2 means collapsed to three lines and state 3 means expanded.
@@ -253,20 +253,20 @@ public class FavorableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.post_avatas:
-                    EventBus.getDefault().c(item.getUserDTO());
+                    EventBus.getDefault().post(item.getUserDTO());
                     break;
                 case R.id.post_nick:
-                    EventBus.getDefault().c(item.getUserDTO());
+                    EventBus.getDefault().post(item.getUserDTO());
                     break;
                 case R.id.iv_item_favorable_image:
                     // The first argument is the index of the tapped picture, counting from 1.
-                    EventBus.getDefault().c(new BigPhotoMsg(1, item.getPictureInfos()));
+                    EventBus.getDefault().post(new BigPhotoMsg(1, item.getPictureInfos()));
                     break;
                 case R.id.find_post_chat:
-                    EventBus.getDefault().c(new ChatMsg(item.getUserDTO()));
+                    EventBus.getDefault().post(new ChatMsg(item.getUserDTO()));
                     break;
                 case R.id.find_post_share:
-                    EventBus.getDefault().c(new ShareWxMsg(item.getShareDTO()));
+                    EventBus.getDefault().post(new ShareWxMsg(item.getShareDTO()));
                     break;
                 case R.id.tv_show_all:
                     if (item.getTextState() == 2) {
@@ -389,27 +389,27 @@ public class FavorableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.post_avatas:
-                    EventBus.getDefault().c(item.getUserDTO());
+                    EventBus.getDefault().post(item.getUserDTO());
                     break;
                 case R.id.post_nick:
-                    EventBus.getDefault().c(item.getUserDTO());
+                    EventBus.getDefault().post(item.getUserDTO());
                     break;
                 case R.id.find_post_chat:
-                    EventBus.getDefault().c(new ChatMsg(item.getUserDTO()));
+                    EventBus.getDefault().post(new ChatMsg(item.getUserDTO()));
                     break;
                 case R.id.find_post_share:
-                    EventBus.getDefault().c(new ShareWxMsg(item.getShareDTO()));
+                    EventBus.getDefault().post(new ShareWxMsg(item.getShareDTO()));
                     break;
 
                 case R.id.iv_item_favorable_image1:
                     // The index is counted from 1 and matches the tapped thumbnail.
-                    EventBus.getDefault().c(new BigPhotoMsg(1, item.getPictureInfos()));
+                    EventBus.getDefault().post(new BigPhotoMsg(1, item.getPictureInfos()));
                     break;
                 case R.id.iv_item_favorable_image2:
-                    EventBus.getDefault().c(new BigPhotoMsg(2, item.getPictureInfos()));
+                    EventBus.getDefault().post(new BigPhotoMsg(2, item.getPictureInfos()));
                     break;
                 case R.id.iv_item_favorable_image3:
-                    EventBus.getDefault().c(new BigPhotoMsg(3, item.getPictureInfos()));
+                    EventBus.getDefault().post(new BigPhotoMsg(3, item.getPictureInfos()));
                     break;
 
                 case R.id.tv_show_all:
@@ -601,7 +601,7 @@ public class FavorableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     gender.setImageResource(R.mipmap.nan);
                 }
 
-                AreaInfo work = publisher.getWorkplace();
+                AreaData work = publisher.getWorkplace();
                 // When a workplace is present, the hometown-plus-workplace row is shown. Otherwise
                 // only the hometown row is shown.
                 if (work != null && work.getName() != null) {
@@ -614,7 +614,7 @@ public class FavorableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         workplaceText.setText("");
                     }
 
-                    AreaInfo hometown = publisher.getHometown();
+                    AreaData hometown = publisher.getHometown();
                     if (hometown != null) {
                         String home = hometown.getName();
                         if (home != null) {
@@ -628,7 +628,7 @@ public class FavorableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 } else {
                     homeAddress.setVisibility(View.VISIBLE);
                     workAddress.setVisibility(View.GONE);
-                    AreaInfo hometown = publisher.getHometown();
+                    AreaData hometown = publisher.getHometown();
                     if (hometown != null) {
                         String home = hometown.getName();
                         if (home != null) {

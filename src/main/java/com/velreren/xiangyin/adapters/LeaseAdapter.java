@@ -147,11 +147,11 @@ public class LeaseAdapter extends RecyclerView.Adapter{
 
         @Override
         public void onClick(View v) {
-            // Each handled click posts a message object to EventBus.getDefault().c instead of
+            // Each handled click posts a message object to EventBus.getDefault().post instead of
             // acting here.
             switch (v.getId()){
                 case R.id.iv_avatas:
-                    EventBus.getDefault().c(leaseItem.getUserItem());
+                    EventBus.getDefault().post(leaseItem.getUserItem());
                     break;
                 case R.id.tv_show_all:
                     // State 2 means collapsed to three lines and 3 means expanded; in states 0 and
@@ -172,14 +172,14 @@ public class LeaseAdapter extends RecyclerView.Adapter{
                     // A null or empty contact posts a message carrying null and false instead of
                     // the string.
                     if (contact != null && !contact.isEmpty()){
-                        EventBus.getDefault().c(new ContactMessage(contact,true));
+                        EventBus.getDefault().post(new ContactMessage(contact,true));
                     }else{
-                        EventBus.getDefault().c(new ContactMessage(null,false));
+                        EventBus.getDefault().post(new ContactMessage(null,false));
                     }
 
                     break;
                 case R.id.ll_lease_share:
-                    EventBus.getDefault().c(new ShareWxMsg(leaseItem.getShareDTO()));
+                    EventBus.getDefault().post(new ShareWxMsg(leaseItem.getShareDTO()));
                     break;
             }
         }
@@ -268,7 +268,7 @@ public class LeaseAdapter extends RecyclerView.Adapter{
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.iv_avatas:
-                    EventBus.getDefault().c(leaseItem.getUserItem());
+                    EventBus.getDefault().post(leaseItem.getUserItem());
                     break;
                 case R.id.tv_show_all:
                     if (leaseItem.getTextState() == 2) {
@@ -284,18 +284,18 @@ public class LeaseAdapter extends RecyclerView.Adapter{
                 case R.id.ll_lease_chat_layout:
                     String contact = leaseItem.getContactWay();
                     if (contact != null && !contact.isEmpty()){
-                        EventBus.getDefault().c(new ContactMessage(contact,true));
+                        EventBus.getDefault().post(new ContactMessage(contact,true));
                     }else{
-                        EventBus.getDefault().c(new ContactMessage(null,false));
+                        EventBus.getDefault().post(new ContactMessage(null,false));
                     }
 
                     break;
                 case R.id.ll_lease_share:
-                    EventBus.getDefault().c(new ShareWxMsg(leaseItem.getShareDTO()));
+                    EventBus.getDefault().post(new ShareWxMsg(leaseItem.getShareDTO()));
                     break;
                 case R.id.iv_item_lease_image:
                     // The BigPhotoMsg index is 1-based, so the single image is 1.
-                    EventBus.getDefault().c(new BigPhotoMsg(1,leaseItem.getPictureInfos()));
+                    EventBus.getDefault().post(new BigPhotoMsg(1,leaseItem.getPictureInfos()));
                     break;
             }
         }
@@ -421,7 +421,7 @@ public class LeaseAdapter extends RecyclerView.Adapter{
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.iv_avatas:
-                    EventBus.getDefault().c(leaseItem2.getUserItem());
+                    EventBus.getDefault().post(leaseItem2.getUserItem());
                     break;
                 case R.id.tv_show_all:
                     if (leaseItem2.getTextState() == 2) {
@@ -437,24 +437,24 @@ public class LeaseAdapter extends RecyclerView.Adapter{
                 case R.id.ll_lease_chat_layout:
                     String contact = leaseItem2.getContactWay();
                     if (contact != null && !contact.isEmpty()){
-                        EventBus.getDefault().c(new ContactMessage(contact,true));
+                        EventBus.getDefault().post(new ContactMessage(contact,true));
                     }else{
-                        EventBus.getDefault().c(new ContactMessage(null,false));
+                        EventBus.getDefault().post(new ContactMessage(null,false));
                     }
 
                     break;
                 case R.id.ll_lease_share:
-                    EventBus.getDefault().c(new ShareWxMsg(leaseItem2.getShareDTO()));
+                    EventBus.getDefault().post(new ShareWxMsg(leaseItem2.getShareDTO()));
                     break;
                 // Indices 1, 2 and 3 match the tapped thumbnail, counting from 1.
                 case R.id.iv_item_lease_image1:
-                    EventBus.getDefault().c(new BigPhotoMsg(1,leaseItem2.getPictureInfos()));
+                    EventBus.getDefault().post(new BigPhotoMsg(1,leaseItem2.getPictureInfos()));
                     break;
                 case R.id.iv_item_lease_image2:
-                    EventBus.getDefault().c(new BigPhotoMsg(2,leaseItem2.getPictureInfos()));
+                    EventBus.getDefault().post(new BigPhotoMsg(2,leaseItem2.getPictureInfos()));
                     break;
                 case R.id.iv_item_lease_image3:
-                    EventBus.getDefault().c(new BigPhotoMsg(3,leaseItem2.getPictureInfos()));
+                    EventBus.getDefault().post(new BigPhotoMsg(3,leaseItem2.getPictureInfos()));
                     break;
 
             }

@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.velreren.xiangyin.R;
-import com.velreren.xiangyin.model.AreaInfo;
+import com.velreren.xiangyin.model.base.AreaData;
 import com.velreren.xiangyin.model.PictureInfo;
 import com.velreren.xiangyin.model.UserInfo;
 import com.velreren.xiangyin.model.classify.MatchmakeItem;
@@ -590,7 +590,7 @@ public class MatchmakeAdapter extends RecyclerView.Adapter {
                     genderIcon.setImageResource(R.mipmap.nan);
                 }
 
-                AreaInfo workplace = userDTO.getWorkplace();
+                AreaData workplace = userDTO.getWorkplace();
                 // A named workplace switches to the two-field hometown and workplace layout.
                 // Otherwise only the hometown line is shown.
                 if (workplace != null && workplace.getName() != null) {
@@ -602,7 +602,7 @@ public class MatchmakeAdapter extends RecyclerView.Adapter {
                     } else {
                         workplaceText.setText("");
                     }
-                    AreaInfo hometown = userDTO.getHometown();
+                    AreaData hometown = userDTO.getHometown();
                     if (hometown != null) {
                         String name1 = hometown.getName();
                         if (name1 != null) {
@@ -616,7 +616,7 @@ public class MatchmakeAdapter extends RecyclerView.Adapter {
                 } else {
                     homeLayout.setVisibility(View.VISIBLE);
                     workLayout.setVisibility(View.GONE);
-                    AreaInfo hometown = userDTO.getHometown();
+                    AreaData hometown = userDTO.getHometown();
                     if (hometown != null) {
                         String name = hometown.getName();
                         if (name != null) {

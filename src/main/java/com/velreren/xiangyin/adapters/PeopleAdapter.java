@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.velreren.xiangyin.R;
-import com.velreren.xiangyin.model.AreaInfo;
+import com.velreren.xiangyin.model.base.AreaData;
 import com.velreren.xiangyin.model.UserInfo;
 import com.velreren.xiangyin.model.base.Point;
 import com.velreren.xiangyin.utils.ImageUtils;
@@ -171,7 +171,7 @@ public class PeopleAdapter extends RecyclerView.Adapter implements View.OnClickL
             } else {
                 point.setText("0");
             }
-            AreaInfo workAddress = userInfo.getWorkplace();
+            AreaData workAddress = userInfo.getWorkplace();
             // A workplace with a non-null name selects the home-plus-work layout and hides the
             // home-only one; otherwise only the hometown layout shows.
             if (workAddress != null && workAddress.getName() != null) {
@@ -184,7 +184,7 @@ public class PeopleAdapter extends RecyclerView.Adapter implements View.OnClickL
                     hwWorkName.setText("");
                 }
 
-                AreaInfo homeAddress = userInfo.getHometown();
+                AreaData homeAddress = userInfo.getHometown();
                 if (homeAddress != null) {
                     String home = homeAddress.getName();
                     if (home != null && !home.isEmpty()) {
@@ -198,7 +198,7 @@ public class PeopleAdapter extends RecyclerView.Adapter implements View.OnClickL
             } else {
                 hoLayout.setVisibility(View.VISIBLE);
                 hwLayout.setVisibility(View.GONE);
-                AreaInfo homeAddress = userInfo.getHometown();
+                AreaData homeAddress = userInfo.getHometown();
                 if (homeAddress != null) {
                     String home = homeAddress.getName();
                     if (home != null && !home.isEmpty()) {
@@ -218,10 +218,10 @@ public class PeopleAdapter extends RecyclerView.Adapter implements View.OnClickL
                 case R.id.item_tx_avatas:
                     // Avatar and nickname taps both post the bound UserInfo on the default
                     // EventBus instance.
-                    org.greenrobot.eventbus.c.a().c(userInfo);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(userInfo);
                     break;
                 case R.id.item_tx_nick:
-                    org.greenrobot.eventbus.c.a().c(userInfo);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(userInfo);
                     break;
                 default:
                     break;

@@ -59,16 +59,16 @@ public class PhotoGridAdapter extends RecyclerView.Adapter implements View.OnCli
             if ("last".equals(photoPath)) {
                 // Both branches request a 328 by 328 image, so every cell is decoded at the same
                 // size.
-                Glide.b(context)
-                        .a(Integer.valueOf(R.mipmap.select_photo))
-                        .a(328, 328)
-                        .a(gridViewHolder.image);
+                Glide.with(context)
+                        .load(Integer.valueOf(R.mipmap.select_photo))
+                        .override(328, 328)
+                        .into(gridViewHolder.image);
             } else {
-                Glide.b(context)
-                        .a(photoPath)
-                        .a(328, 328)
-                        .b(R.mipmap.place_error)
-                        .a(gridViewHolder.image);
+                Glide.with(context)
+                        .load(photoPath)
+                        .override(328, 328)
+                        .error(R.mipmap.place_error)
+                        .into(gridViewHolder.image);
             }
         }
     }

@@ -132,15 +132,15 @@ public class RecruitAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.recruit_avatas: {
-                    EventBus.getDefault().c(item4.getUserDTO());
+                    EventBus.getDefault().post(item4.getUserDTO());
                     break;
                 }
                 case R.id.find_post_chat: {//聊聊；
-                    EventBus.getDefault().c(new ChatMsg(item4.getUserDTO()));
+                    EventBus.getDefault().post(new ChatMsg(item4.getUserDTO()));
                     break;
                 }
                 case R.id.find_post_share: {//分享
-                    EventBus.getDefault().c(new ShareWxMsg(item4.getShareDTO()));
+                    EventBus.getDefault().post(new ShareWxMsg(item4.getShareDTO()));
                     break;
                 }
                 case R.id.tv_show_all: {
@@ -229,7 +229,7 @@ public class RecruitAdapter extends RecyclerView.Adapter {
                 } else {
                     imageType.setVisibility(View.GONE);
                 }
-                ImageUtils.loadImageWithSize(context, pictureInfo.getHandleUrl(), image, width, height);
+                ImageUtils.loadImageSized(context, pictureInfo.getHandleUrl(), image, width, height);
             } else {
                 ImageUtils.loadImage(context, null, image);
             }
@@ -239,21 +239,21 @@ public class RecruitAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.recruit_avatas: {
-                    EventBus.getDefault().c(item2.getUserDTO());
+                    EventBus.getDefault().post(item2.getUserDTO());
                     break;
                 }
                 case R.id.iv_item_recruit_image: {
                     // The index passed for the big photo view is 1-based. This holder only ever
                     // opens the first picture.
-                    EventBus.getDefault().c(new BigPhotoMsg(1, item2.getPictureInfos()));
+                    EventBus.getDefault().post(new BigPhotoMsg(1, item2.getPictureInfos()));
                     break;
                 }
                 case R.id.find_post_chat: {//聊聊；
-                    EventBus.getDefault().c(new ChatMsg(item2.getUserDTO()));
+                    EventBus.getDefault().post(new ChatMsg(item2.getUserDTO()));
                     break;
                 }
                 case R.id.find_post_share: {//分享
-                    EventBus.getDefault().c(new ShareWxMsg(item2.getShareDTO()));
+                    EventBus.getDefault().post(new ShareWxMsg(item2.getShareDTO()));
                     break;
                 }
                 case R.id.tv_show_all: {
@@ -390,27 +390,27 @@ public class RecruitAdapter extends RecyclerView.Adapter {
             switch (v.getId()) {
                 // The BigPhotoMsg index is 1-based and matches the tapped slot, from 1 to 3.
                 case R.id.iv_item_recriut_image1: {
-                    EventBus.getDefault().c(new BigPhotoMsg(1, item3.getPictureInfos()));
+                    EventBus.getDefault().post(new BigPhotoMsg(1, item3.getPictureInfos()));
                     break;
                 }
                 case R.id.iv_item_recriut_image2: {
-                    EventBus.getDefault().c(new BigPhotoMsg(2, item3.getPictureInfos()));
+                    EventBus.getDefault().post(new BigPhotoMsg(2, item3.getPictureInfos()));
                     break;
                 }
                 case R.id.iv_item_recriut_image3: {
-                    EventBus.getDefault().c(new BigPhotoMsg(3, item3.getPictureInfos()));
+                    EventBus.getDefault().post(new BigPhotoMsg(3, item3.getPictureInfos()));
                     break;
                 }
                 case R.id.recruit_avatas: {
-                    EventBus.getDefault().c(item3.getUserDTO());
+                    EventBus.getDefault().post(item3.getUserDTO());
                     break;
                 }
                 case R.id.find_post_chat: {//聊聊；
-                    EventBus.getDefault().c(new ChatMsg(item3.getUserDTO()));
+                    EventBus.getDefault().post(new ChatMsg(item3.getUserDTO()));
                     break;
                 }
                 case R.id.find_post_share: {//分享
-                    EventBus.getDefault().c(new ShareWxMsg(item3.getShareDTO()));
+                    EventBus.getDefault().post(new ShareWxMsg(item3.getShareDTO()));
                     break;
                 }
                 case R.id.tv_show_all: {

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.velreren.xiangyin.R;
-import com.velreren.xiangyin.model.AreaInfo;
+import com.velreren.xiangyin.model.base.AreaData;
 import com.velreren.xiangyin.model.PictureInfo;
 import com.velreren.xiangyin.model.UserInfo;
 import com.velreren.xiangyin.model.base.Point;
@@ -22,8 +22,8 @@ import com.velreren.xiangyin.model.base.TalkilalkDTO;
 import com.velreren.xiangyin.model.base.Topic;
 import com.velreren.xiangyin.model.msg.BigPhotoMsg;
 import com.velreren.xiangyin.model.msg.LoginMsg;
-import com.velreren.xiangyin.utils.ImageLoader;
-import com.velreren.xiangyin.utils.LoginManager;
+import com.velreren.xiangyin.utils.ImageUtils;
+import com.velreren.xiangyin.utils.PrefsUtils;
 import com.velreren.xiangyin.utils.TopicClickableSpan;
 import com.velreren.xiangyin.widgets.LinkTextView;
 
@@ -218,7 +218,7 @@ public class TalkAdapter extends RecyclerView.Adapter implements View.OnClickLis
             UserInfo userInfo = dto.getUserDTO();
             if (null != userInfo) {
                 String headUrl = userInfo.getHeadPortrait();
-                ImageLoader.loadAvatar(context, headUrl, avatar);
+                ImageUtils.loadAvatar(context, headUrl, avatar);
                 String nick = userInfo.getNickName();  //昵称
                 if (nick == null || nick.isEmpty())
                     this.nickName.setText("");
@@ -249,7 +249,7 @@ public class TalkAdapter extends RecyclerView.Adapter implements View.OnClickLis
                     wealthText.setText(String.format(Locale.CHINA, "%d", 0));
                 }
 
-                AreaInfo workplace = userInfo.getWorkplace();
+                AreaData workplace = userInfo.getWorkplace();
                 // A workplace name switches the row to the combined home/work layout. The
                 // hometown-only layout is used otherwise, and also when there is no user at all.
                 if (workplace != null && workplace.getName() != null) {
@@ -260,7 +260,7 @@ public class TalkAdapter extends RecyclerView.Adapter implements View.OnClickLis
                         workplaceText.setText("");
                     else
                         workplaceText.setText(workplaceStr);
-                    AreaInfo hometownArea = userInfo.getHometown();
+                    AreaData hometownArea = userInfo.getHometown();
                     if (hometownArea != null && hometownArea.getName() != null) {
                         hometownText.setText(hometownArea.getName());
                     } else {
@@ -269,7 +269,7 @@ public class TalkAdapter extends RecyclerView.Adapter implements View.OnClickLis
                 } else {
                     hometownLayout.setVisibility(View.VISIBLE);
                     workplaceLayout.setVisibility(View.GONE);
-                    AreaInfo hometownArea = userInfo.getHometown();  //家乡
+                    AreaData hometownArea = userInfo.getHometown();  //家乡
                     if (hometownArea != null && hometownArea.getName() != null) {
                         hometownName.setText(hometownArea.getName());
                     } else {
@@ -279,7 +279,7 @@ public class TalkAdapter extends RecyclerView.Adapter implements View.OnClickLis
             } else {
                 // Passing a null URL to the loader is how the avatar is reset for a post without a
                 // user.
-                ImageLoader.loadAvatar(context, null, avatar);
+                ImageUtils.loadAvatar(context, null, avatar);
                 nickName.setText("");
                 genderIcon.setImageResource(R.mipmap.nan);
                 wealthText.setText(String.format(Locale.CHINA, "%d", 0));
@@ -418,7 +418,7 @@ public class TalkAdapter extends RecyclerView.Adapter implements View.OnClickLis
                     break;
                 case R.id.post_praise_img: //点赞
                     // A user who is not logged in gets a LoginMsg instead of a praise.
-                    boolean isLogin = LoginManager.getInstance().isLogin();
+                    boolean isLogin = PrefsUtils.getInstance().isLogin();
                     if (isLogin) {
                         if (!talk.isHasPraise()) { //未点赞
                             praiseIcon.setImageResource(R.mipmap.dianzan);
@@ -524,11 +524,11 @@ public class TalkAdapter extends RecyclerView.Adapter implements View.OnClickLis
                 layoutParams.width = finalWidth;
                 image.setLayoutParams(layoutParams);
 
-                ImageLoader.loadImageWithSize(context, picture.getHandleUrl(), image, finalWidth, finalHeight);
+                ImageUtils.loadImageSized(context, picture.getHandleUrl(), image, finalWidth, finalHeight);
             } else {
                 // A null URL loads the default image. The size from the previous item stays on the
                 // container.
-                ImageLoader.loadImage(context, null, image);   //显示默认图片
+                ImageUtils.loadImage(context, null, image);   //显示默认图片
                 longImageMark.setVisibility(View.GONE);
             }
         }
@@ -553,7 +553,7 @@ public class TalkAdapter extends RecyclerView.Adapter implements View.OnClickLis
                     }
                     break;
                 case R.id.post_praise_img:     //点赞
-                    boolean isLogin = LoginManager.getInstance().isLogin();
+                    boolean isLogin = PrefsUtils.getInstance().isLogin();
                     if (isLogin) {
                         if (!talk.isHasPraise()) { //未点赞
                             praiseIcon.setImageResource(R.mipmap.dianzan);
@@ -627,10 +627,10 @@ public class TalkAdapter extends RecyclerView.Adapter implements View.OnClickLis
                     } else {
                         longImageMark1.setVisibility(View.GONE);
                     }
-                    ImageLoader.loadImage(context, pictures.get(0).getHandleUrl(), image1);
+                    ImageUtils.loadImage(context, pictures.get(0).getHandleUrl(), image1);
                 } else {
                     longImageMark1.setVisibility(View.GONE);
-                    ImageLoader.loadImage(context, null, image1);
+                    ImageUtils.loadImage(context, null, image1);
                 }
 
                 if (pictures.size() > 1) {
@@ -640,16 +640,16 @@ public class TalkAdapter extends RecyclerView.Adapter implements View.OnClickLis
                     } else {
                         longImageMark2.setVisibility(View.GONE);
                     }
-                    ImageLoader.loadImage(context, pictures.get(1).getHandleUrl(), image2);
+                    ImageUtils.loadImage(context, pictures.get(1).getHandleUrl(), image2);
                 } else {
                     longImageMark2.setVisibility(View.GONE);
-                    ImageLoader.loadImage(context, null, image2);
+                    ImageUtils.loadImage(context, null, image2);
                 }
             } else {
                 longImageMark1.setVisibility(View.GONE);
                 longImageMark2.setVisibility(View.GONE);
-                ImageLoader.loadImage(context, null, image1);
-                ImageLoader.loadImage(context, null, image2);
+                ImageUtils.loadImage(context, null, image1);
+                ImageUtils.loadImage(context, null, image2);
             }
         }
 
@@ -681,7 +681,7 @@ public class TalkAdapter extends RecyclerView.Adapter implements View.OnClickLis
                     }
                     break;
                 case R.id.post_praise_img:         //点赞
-                    boolean isLogin = LoginManager.getInstance().isLogin();
+                    boolean isLogin = PrefsUtils.getInstance().isLogin();
                     if (isLogin) {
                         if (!talk.isHasPraise()) { //未点赞
                             praiseIcon.setImageResource(R.mipmap.dianzan);
@@ -858,7 +858,7 @@ public class TalkAdapter extends RecyclerView.Adapter implements View.OnClickLis
                     } else {
                         longImageMark1.setVisibility(View.GONE);
                     }
-                    ImageLoader.loadImage(context, pictures.get(0).getHandleUrl(), pictureImage1);
+                    ImageUtils.loadImage(context, pictures.get(0).getHandleUrl(), pictureImage1);
                 }
                 if (pictureNum > 1) {
                     pictureImage2.setVisibility(View.VISIBLE);
@@ -868,7 +868,7 @@ public class TalkAdapter extends RecyclerView.Adapter implements View.OnClickLis
                     } else {
                         longImageMark2.setVisibility(View.GONE);
                     }
-                    ImageLoader.loadImage(context, pictures.get(1).getHandleUrl(), pictureImage2);
+                    ImageUtils.loadImage(context, pictures.get(1).getHandleUrl(), pictureImage2);
                 }
                 if (pictureNum > 2) {
                     pictureImage3.setVisibility(View.VISIBLE);
@@ -878,7 +878,7 @@ public class TalkAdapter extends RecyclerView.Adapter implements View.OnClickLis
                     } else {
                         longImageMark3.setVisibility(View.GONE);
                     }
-                    ImageLoader.loadImage(context, pictures.get(2).getHandleUrl(), pictureImage3);
+                    ImageUtils.loadImage(context, pictures.get(2).getHandleUrl(), pictureImage3);
                 }
 
                 if (pictureNum > 3) {
@@ -893,7 +893,7 @@ public class TalkAdapter extends RecyclerView.Adapter implements View.OnClickLis
                     } else {
                         longImageMark4.setVisibility(View.GONE);
                     }
-                    ImageLoader.loadImage(context, pictures.get(3).getHandleUrl(), pictureImage4);
+                    ImageUtils.loadImage(context, pictures.get(3).getHandleUrl(), pictureImage4);
                 }
 
                 if (pictureNum > 4) {
@@ -904,7 +904,7 @@ public class TalkAdapter extends RecyclerView.Adapter implements View.OnClickLis
                     } else {
                         longImageMark5.setVisibility(View.GONE);
                     }
-                    ImageLoader.loadImage(context, pictures.get(4).getHandleUrl(), pictureImage5);
+                    ImageUtils.loadImage(context, pictures.get(4).getHandleUrl(), pictureImage5);
                 }
 
                 if (pictureNum > 5) {
@@ -915,7 +915,7 @@ public class TalkAdapter extends RecyclerView.Adapter implements View.OnClickLis
                     } else {
                         longImageMark6.setVisibility(View.GONE);
                     }
-                    ImageLoader.loadImage(context, pictures.get(5).getHandleUrl(), pictureImage6);
+                    ImageUtils.loadImage(context, pictures.get(5).getHandleUrl(), pictureImage6);
                 }
 
                 if (pictureNum > 6) {
@@ -930,7 +930,7 @@ public class TalkAdapter extends RecyclerView.Adapter implements View.OnClickLis
                     } else {
                         longImageMark7.setVisibility(View.GONE);
                     }
-                    ImageLoader.loadImage(context, pictures.get(6).getHandleUrl(), pictureImage7);
+                    ImageUtils.loadImage(context, pictures.get(6).getHandleUrl(), pictureImage7);
                 }
 
                 if (pictureNum > 7) {
@@ -941,7 +941,7 @@ public class TalkAdapter extends RecyclerView.Adapter implements View.OnClickLis
                     } else {
                         longImageMark8.setVisibility(View.GONE);
                     }
-                    ImageLoader.loadImage(context, pictures.get(7).getHandleUrl(), pictureImage8);
+                    ImageUtils.loadImage(context, pictures.get(7).getHandleUrl(), pictureImage8);
                 }
 
                 if (pictureNum > 8) {
@@ -952,7 +952,7 @@ public class TalkAdapter extends RecyclerView.Adapter implements View.OnClickLis
                     } else {
                         longImageMark9.setVisibility(View.GONE);
                     }
-                    ImageLoader.loadImage(context, pictures.get(8).getHandleUrl(), pictureImage9);
+                    ImageUtils.loadImage(context, pictures.get(8).getHandleUrl(), pictureImage9);
                 }
             }
         }
@@ -1034,7 +1034,7 @@ public class TalkAdapter extends RecyclerView.Adapter implements View.OnClickLis
                     }
                     break;
                 case R.id.post_praise_img:
-                    boolean isLogin = LoginManager.getInstance().isLogin();
+                    boolean isLogin = PrefsUtils.getInstance().isLogin();
                     if (isLogin) {
                         if (!talk.isHasPraise()) { //未点赞
                             praiseIcon.setImageResource(R.mipmap.dianzan);

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.velreren.xiangyin.R;
-import com.velreren.xiangyin.model.AreaInfo;
+import com.velreren.xiangyin.model.base.AreaData;
 import com.velreren.xiangyin.model.PictureInfo;
 import com.velreren.xiangyin.model.UserInfo;
 import com.velreren.xiangyin.model.base.Point;
@@ -262,7 +262,7 @@ public class TalkDetailAdapter extends RecyclerView.Adapter implements View.OnCl
                     point.setText(String.format(Locale.CHINA, "%d", mPoint.getTotal()));
                 } else point.setText(String.format(Locale.CHINA, "%d", 0));
 
-                AreaInfo work = userInfo.getWorkplace();
+                AreaData work = userInfo.getWorkplace();
 
                 // When a workplace name is known, the two-line home/work layout is shown.
                 // Otherwise only the hometown layout is shown, and it is blank when the hometown
@@ -273,7 +273,7 @@ public class TalkDetailAdapter extends RecyclerView.Adapter implements View.OnCl
 
                     homeAndWorkWork.setText(work.getName());
 
-                    AreaInfo home = userInfo.getHometown();
+                    AreaData home = userInfo.getHometown();
                     if (home != null && home.getName() != null) {
                         homeAndWorkHome.setText(home.getName());
                     } else homeAndWorkHome.setText("");
@@ -281,7 +281,7 @@ public class TalkDetailAdapter extends RecyclerView.Adapter implements View.OnCl
                     justHome.setVisibility(View.VISIBLE);
                     homeAndWork.setVisibility(View.GONE);
 
-                    AreaInfo home = userInfo.getHometown();
+                    AreaData home = userInfo.getHometown();
                     if (home != null && home.getName() != null) {
                         justHomeName.setText(home.getName());
                     } else justHomeName.setText("");

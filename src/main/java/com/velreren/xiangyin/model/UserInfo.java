@@ -1,6 +1,7 @@
 package com.velreren.xiangyin.model;
 
 import com.google.gson.annotations.SerializedName;
+import com.velreren.xiangyin.model.base.AreaData;
 import com.velreren.xiangyin.model.base.Point;
 
 /**
@@ -32,10 +33,10 @@ public class UserInfo {
     @SerializedName("headPortrait")
     private String headPortrait;
     /**
-     * Hometown, scope and workplace share the AreaInfo type and are null when absent.
+     * Hometown, scope and workplace share the AreaData type and are null when absent.
      */
     @SerializedName("hometown")
-    private AreaInfo hometown;
+    private AreaData hometown;
     /**
      * The JSON key "userId" fills the field id, read through getId.
      */
@@ -69,7 +70,7 @@ public class UserInfo {
     @SerializedName("referralUserNickName")
     private String referralUserNick;
     @SerializedName("scope")
-    private AreaInfo scope;
+    private AreaData scope;
     /**
      * Stored with the rest of the profile as plain data; nothing here clears it.
      */
@@ -80,7 +81,7 @@ public class UserInfo {
     @SerializedName("userName")
     private String userName;
     @SerializedName("workplace")
-    private AreaInfo workplace;
+    private AreaData workplace;
 
     public String getActorTitleName() {
         return actorTitleName;
@@ -94,7 +95,7 @@ public class UserInfo {
         return headPortrait;
     }
 
-    public AreaInfo getHometown() {
+    public AreaData getHometown() {
         return hometown;
     }
 
@@ -134,7 +135,7 @@ public class UserInfo {
         return referralUserNick;
     }
 
-    public AreaInfo getScope() {
+    public AreaData getScope() {
         return scope;
     }
 
@@ -150,7 +151,7 @@ public class UserInfo {
         return userName;
     }
 
-    public AreaInfo getWorkplace() {
+    public AreaData getWorkplace() {
         return workplace;
     }
 
@@ -166,7 +167,7 @@ public class UserInfo {
         this.headPortrait = headPortrait;
     }
 
-    public void setHometown(AreaInfo hometown) {
+    public void setHometown(AreaData hometown) {
         this.hometown = hometown;
     }
 
@@ -206,7 +207,7 @@ public class UserInfo {
         this.referralUserNick = referralUserNick;
     }
 
-    public void setScope(AreaInfo scope) {
+    public void setScope(AreaData scope) {
         this.scope = scope;
     }
 
@@ -222,7 +223,7 @@ public class UserInfo {
         this.userName = userName;
     }
 
-    public void setWorkplace(AreaInfo workplace) {
+    public void setWorkplace(AreaData workplace) {
         this.workplace = workplace;
     }
 }

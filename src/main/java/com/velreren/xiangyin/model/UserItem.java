@@ -1,6 +1,7 @@
 package com.velreren.xiangyin.model;
 
 import com.google.gson.annotations.SerializedName;
+import com.velreren.xiangyin.model.base.AreaData;
 import com.velreren.xiangyin.model.base.Point;
 
 /**
@@ -23,24 +24,24 @@ public class UserItem {
     @SerializedName("headPortrait")
     private String headPortrait;
     /**
-     * Hometown, scope and workplace share the AreaInfo type and are null when absent from the
+     * Hometown, scope and workplace share the AreaData type and are null when absent from the
      * JSON.
      */
     @SerializedName("hometown")
-    private AreaInfo hometown;
+    private AreaData hometown;
     @SerializedName("nickName")
     private String nickName;
     @SerializedName("point")
     private Point point;
     @SerializedName("scope")
-    private AreaInfo scope;
+    private AreaData scope;
     /**
      * Unlike UserInfo, the key "userId" maps to a field of the same name here.
      */
     @SerializedName("userId")
     private String userId;
     @SerializedName("workplace")
-    private AreaInfo workplace;
+    private AreaData workplace;
 
     public String getGender() {
         return gender;
@@ -50,7 +51,7 @@ public class UserItem {
         return headPortrait;
     }
 
-    public AreaInfo getHometown() {
+    public AreaData getHometown() {
         return hometown;
     }
 
@@ -62,7 +63,7 @@ public class UserItem {
         return point;
     }
 
-    public AreaInfo getScope() {
+    public AreaData getScope() {
         return scope;
     }
 
@@ -70,7 +71,7 @@ public class UserItem {
         return userId;
     }
 
-    public AreaInfo getWorkplace() {
+    public AreaData getWorkplace() {
         return workplace;
     }
 
@@ -82,7 +83,7 @@ public class UserItem {
         this.headPortrait = headPortrait;
     }
 
-    public void setHometown(AreaInfo hometown) {
+    public void setHometown(AreaData hometown) {
         this.hometown = hometown;
     }
 
@@ -94,7 +95,7 @@ public class UserItem {
         this.point = point;
     }
 
-    public void setScope(AreaInfo scope) {
+    public void setScope(AreaData scope) {
         this.scope = scope;
     }
 
@@ -102,7 +103,7 @@ public class UserItem {
         this.userId = userId;
     }
 
-    public void setWorkplace(AreaInfo workplace) {
+    public void setWorkplace(AreaData workplace) {
         this.workplace = workplace;
     }
 }

@@ -11,10 +11,10 @@ public class BasePresenter {
 
 	protected void addDisposable(Disposable disposable) {
 		// A cleared holder is replaced so new subscriptions still get added.
-		if (disposables == null || disposables.b()) {
+		if (disposables == null || disposables.isDisposed()) {
 			disposables = new CompositeDisposable();
 		}
-		disposables.a(disposable);
+		disposables.add(disposable);
 	}
 
 	/**
@@ -22,7 +22,7 @@ public class BasePresenter {
 	 */
 	public void dispose() {
 		if (disposables != null) {
-			disposables.a();
+			disposables.dispose();
 		}
 	}
 }

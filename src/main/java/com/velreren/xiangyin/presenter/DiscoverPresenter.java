@@ -60,7 +60,7 @@ public class DiscoverPresenter extends BasePresenter {
 				params.put("showPlace", "TOP");//置顶公告
 				params.put("classifyCode", "DISCOVER");//发现级别
 				String json = GsonUtils.getInstance().toJson(params);
-				ServiceManager.getInstance().getBusinessApi().getAnnouncements(json,
+				ServiceManager.getInstance().getBusinessApi().getMarqueeAreaData(json,
 						ApiClient.sign(json), ApiClient.getDeviceTag(), ApiClient.getUserId())
 						.enqueue(new Callback<DataModel<ArrayList<AnnouncementItem>>>() {
 
@@ -72,10 +72,10 @@ public class DiscoverPresenter extends BasePresenter {
 							@Override
 							public void onResponse(Call<DataModel<ArrayList<AnnouncementItem>>> call,
 									Response<DataModel<ArrayList<AnnouncementItem>>> response) {
-								if (response.c()) {
+								if (response.isSuccessful()) {
 									// The item list may be null; showAnnouncements must accept
 									// that.
-									ArrayList<AnnouncementItem> items = response.d().getData();
+									ArrayList<AnnouncementItem> items = response.body().getData();
 									view.showAnnouncements(items);
 									
 								} else {
@@ -107,7 +107,7 @@ public class DiscoverPresenter extends BasePresenter {
 				params.put("userId", userId);
 				params.put("areaCode", areaCode);
 				String json = GsonUtils.getInstance().toJson(params);
-				ServiceManager.getInstance().getBusinessApi().getLocalInfo(json, 
+				ServiceManager.getInstance().getBusinessApi().getLocalInfoAreaData(json, 
 						ApiClient.sign(json), ApiClient.getDeviceTag(), ApiClient.getUserId())
 				.enqueue(new Callback<DataModel<ArrayList<LocalInfoItem>>>() {
 
@@ -119,8 +119,8 @@ public class DiscoverPresenter extends BasePresenter {
 					@Override
 					public void onResponse(Call<DataModel<ArrayList<LocalInfoItem>>> call,
 							Response<DataModel<ArrayList<LocalInfoItem>>> response) {
-						if (response.c()) {
-							ArrayList<LocalInfoItem> items = response.d().getData();
+						if (response.isSuccessful()) {
+							ArrayList<LocalInfoItem> items = response.body().getData();
 							view.showLocalInfo(items);
 						} else {
 							view.showLocalInfoError("服务器开小差了，请您稍后再试");

@@ -1,6 +1,6 @@
 package com.velreren.xiangyin.presenter;
 
-import com.velreren.xiangyin.model.AreaInfo;
+import com.velreren.xiangyin.model.base.AreaData;
 import com.velreren.xiangyin.model.DataModel;
 import com.velreren.xiangyin.model.UserInfo;
 import com.velreren.xiangyin.model.base.AreaDataDTO;
@@ -56,12 +56,12 @@ public class HometownPresenter {
 
         UserInfo info = PrefsUtils.getInstance().getUserInfo();
         if(info != null){
-            AreaInfo areaInfo = info.getScope();
+            AreaData areaInfo = info.getScope();
             if(areaInfo != null){
                 String areaCode = areaInfo.getAreaCode();
                 if(areaCode != null && !areaCode.isEmpty()){
                     // 区域编号
-                    ApiClient.createApi().getAreaData(areaCode).enqueue(new Callback<DataModel<AreaDataDTO>>() {
+                    ApiClient.createApi().getAllSubAreaData(areaCode).enqueue(new Callback<DataModel<AreaDataDTO>>() {
                         @Override
                         public void onResponse(Call<DataModel<AreaDataDTO>> call, Response<DataModel<AreaDataDTO>> response) {
                             if(response.isSuccessful()){
@@ -119,7 +119,7 @@ public class HometownPresenter {
         params.put("pageNum", String.valueOf(1));
         String json = GsonUtils.getInstance().toJson(params);
 
-        ApiClient.createApi().getHometownUsers(json, ApiClient.sign(json),
+        ApiClient.createApi().getTownsmenAddresses(json, ApiClient.sign(json),
                 ApiClient.getDeviceTag(), ApiClient.getUserId())
                 .enqueue(new Callback<DataModel<ArrayList<UserInfo>>>() {
             @Override
@@ -165,7 +165,7 @@ public class HometownPresenter {
         params.put("userId", PrefsUtils.getInstance().getUserInfo().getId());
         String json = GsonUtils.getInstance().toJson(params);
 
-        ApiClient.createApi().getUserFullAddress(json, ApiClient.sign(json),
+        ApiClient.createApi().getFullAddress(json, ApiClient.sign(json),
                 ApiClient.getDeviceTag(), ApiClient.getUserId())
                 .enqueue(new Callback<DataModel<FullAddress>>() {
             @Override
@@ -209,7 +209,7 @@ public class HometownPresenter {
         params.put("pageNum", String.valueOf(pageNum + 1));
         String json = GsonUtils.getInstance().toJson(params);
 
-        ApiClient.createApi().getHometownUsers(json, ApiClient.sign(json),
+        ApiClient.createApi().getTownsmenAddresses(json, ApiClient.sign(json),
                 ApiClient.getDeviceTag(), ApiClient.getUserId())
                 .enqueue(new Callback<DataModel<ArrayList<UserInfo>>>() {
             @Override

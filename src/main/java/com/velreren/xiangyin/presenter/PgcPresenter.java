@@ -63,7 +63,7 @@ public class PgcPresenter {
 
         String json = GsonUtils.getInstance().toJson(params);
 
-        ServiceManager.getInstance().getPgcApi().getPgcItems(json, ApiClient.sign(json),
+        ServiceManager.getInstance().getPgcApi().getRecommendedPgc(json, ApiClient.sign(json),
                 ApiClient.getDeviceTag(), ApiClient.getUserId()).enqueue(new Callback<DataModel<ArrayList<PgcItem>>>() {
             @Override
             public void onResponse(Call<DataModel<ArrayList<PgcItem>>> call, Response<DataModel<ArrayList<PgcItem>>> response) {
@@ -106,7 +106,7 @@ public class PgcPresenter {
 
         String json = GsonUtils.getInstance().toJson(params);
 
-        ServiceManager.getInstance().getPgcApi().getPgcItems(json, ApiClient.sign(json),
+        ServiceManager.getInstance().getPgcApi().getRecommendedPgc(json, ApiClient.sign(json),
                 ApiClient.getDeviceTag(), ApiClient.getUserId()).enqueue(new Callback<DataModel<ArrayList<PgcItem>>>() {
             @Override
             public void onResponse(Call<DataModel<ArrayList<PgcItem>>> call, Response<DataModel<ArrayList<PgcItem>>> response) {
@@ -188,7 +188,7 @@ public class PgcPresenter {
 
         String json = GsonUtils.getInstance().toJson(params);
 
-        ServiceManager.getInstance().getPgcApi().getPgcClassifyItems(json, ApiClient.sign(json),
+        ServiceManager.getInstance().getPgcApi().getPgcShortcutEntry(json, ApiClient.sign(json),
                 ApiClient.getDeviceTag(), ApiClient.getUserId())
                 .enqueue(new Callback<DataModel<ArrayList<PgcClassifyItem>>>() {
             @Override

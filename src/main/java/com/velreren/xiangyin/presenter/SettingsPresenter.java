@@ -54,7 +54,7 @@ public class SettingsPresenter extends BasePresenter {
         params.put("userId", userId);
         String json = GsonUtils.getInstance().toJson(params);
 
-        ApiClient.createApi().getUserInfo(json, ApiClient.sign(json),
+        ApiClient.createApi().getUserDetail(json, ApiClient.sign(json),
                 ApiClient.getDeviceTag(), ApiClient.getUserId()).enqueue(new Callback<DataModel<UserInfo>>() {
             @Override
             public void onResponse(Call<DataModel<UserInfo>> call, Response<DataModel<UserInfo>> response) {
@@ -126,7 +126,7 @@ public class SettingsPresenter extends BasePresenter {
 
         String json = GsonUtils.getInstance().toJson(params);
 
-        ApiClient.createApi().getAppVersion(json, ApiClient.sign(json), ApiClient.getDeviceTag(), ApiClient.getUserId())
+        ApiClient.createApi().getCurrentAppVersion(json, ApiClient.sign(json), ApiClient.getDeviceTag(), ApiClient.getUserId())
                 .enqueue(new Callback<DataModel<AppVersionDTO>>() {
                     @Override
                     public void onResponse(Call<DataModel<AppVersionDTO>> call, Response<DataModel<AppVersionDTO>> response) {
@@ -184,7 +184,7 @@ public class SettingsPresenter extends BasePresenter {
 
             String json = GsonUtils.getInstance().toJson(params);
 
-            ApiClient.createApi().bindReferralCode(json, ApiClient.sign(json),
+            ApiClient.createApi().fillReferralCode(json, ApiClient.sign(json),
                     ApiClient.getDeviceTag(), ApiClient.getUserId()).enqueue(new Callback<BaseModel>() {
                 @Override
                 public void onResponse(Call<BaseModel> call, Response<BaseModel> response) {
@@ -261,7 +261,7 @@ public class SettingsPresenter extends BasePresenter {
 
             String json = GsonUtils.getInstance().toJson(params);
 
-            ApiClient.createApi().submitFeedback(json, ApiClient.sign(json),
+            ApiClient.createApi().addFeedback(json, ApiClient.sign(json),
                     ApiClient.getDeviceTag(), ApiClient.getUserId()).enqueue(new Callback<BaseModel>() {
                 @Override
                 public void onResponse(Call<BaseModel> call, Response<BaseModel> response) {

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.velreren.xiangyin.APP;
 import com.velreren.xiangyin.a.ClassifyApi;
 import com.velreren.xiangyin.a.ServiceManager;
-import com.velreren.xiangyin.model.AreaInfo;
+import com.velreren.xiangyin.model.base.AreaData;
 import com.velreren.xiangyin.model.BootPage;
 import com.velreren.xiangyin.model.DataModel;
 import com.velreren.xiangyin.model.UserInfo;
@@ -23,8 +23,8 @@ import com.velreren.xiangyin.utils.PrefsUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
-import io.reactivex.h;
-import io.reactivex.j;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -77,7 +77,7 @@ public class StartupPresenter extends BasePresenter {
 		params.put("versionName", versionName);
 		String json = GsonUtils.getInstance().toJson(params);
 		
-		ApiClient.createApi().getAppVersion(json, ApiClient.sign(json),
+		ApiClient.createApi().getCurrentAppVersion(json, ApiClient.sign(json),
 				ApiClient.getDeviceTag(), ApiClient.getUserId()).enqueue(
 				new Callback<DataModel<AppVersionDTO>>() {
 					
@@ -86,8 +86,8 @@ public class StartupPresenter extends BasePresenter {
 						boolean hasUpdate = false;
 						// Every path stores hasUpdate, so a stale true from an earlier check is
 						// always overwritten.
-						if (response.c()) {
-							AppVersionDTO info = response.d().getData();
+						if (response.isSuccessful()) {
+							AppVersionDTO info = response.body().getData();
 							final Integer newAppCode = info.getVersionCode();
 							if (newAppCode != null) {
 								// Only a strictly higher server code counts as an update: 1 for an
@@ -124,7 +124,7 @@ public class StartupPresenter extends BasePresenter {
 	 * stored one.
 	 */
 	public void loadBootPage() {
-		ApiClient.createApi().getBootPage().enqueue(new Callback<DataModel<BootPage>>() {
+		ApiClient.createApi().getCurrentBootPage().enqueue(new Callback<DataModel<BootPage>>() {
 
 			@Override
 			public void onFailure(Call<DataModel<BootPage>> call, Throwable t) {
@@ -134,8 +134,8 @@ public class StartupPresenter extends BasePresenter {
 
 			@Override
 			public void onResponse(Call<DataModel<BootPage>> call, Response<DataModel<BootPage>> response) {
-				if (response.c()) {
-					BootPage page = response.d().getData();
+				if (response.isSuccessful()) {
+					BootPage page = response.body().getData();
 					int welcomeCode = page.getVersionCode();
 					if (PrefsUtils.getInstance().getVersionCode() != welcomeCode) {
 						// The code is stored before the download finishes; download failures reset
@@ -160,7 +160,7 @@ public class StartupPresenter extends BasePresenter {
 	private void downloadSplash(String urlStr) {
 		
 		final Context ctx = APP.getInstance();
-		ApiClient.createApi().downloadFile(urlStr)
+		ApiClient.createApi().fetchUrl(urlStr)
 		.enqueue(new Callback<ResponseBody>() {
 
 					@Override
@@ -170,7 +170,7 @@ public class StartupPresenter extends BasePresenter {
 
 					@Override
 					public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-						if (response.c()) {//保存图片到本地
+						if (response.isSuccessful()) {//保存图片到本地
 							
 							//保存到files文件夹下
 							File file = new File(ctx.getFilesDir(), "splash.jpg");
@@ -185,7 +185,7 @@ public class StartupPresenter extends BasePresenter {
 								// Any write error deletes the partial file and resets the code so
 								// the next launch downloads again.
 								FileOutputStream out = new FileOutputStream(file);
-								out.write(response.d().d());
+								out.write(response.body().bytes());
 								out.close();
 							} catch (IOException e) {
 								e.printStackTrace();
@@ -209,10 +209,10 @@ public class StartupPresenter extends BasePresenter {
 			params.put("userId", PrefsUtils.getInstance().getUserInfo().getId());
 			String json = GsonUtils.getInstance().toJson(params);
 			Call<DataModel<UserInfo>> call = ApiClient
-					.createApi().getUserInfo(json, ApiClient.sign(json),
+					.createApi().getUserDetail(json, ApiClient.sign(json),
 							ApiClient.getDeviceTag(),
 							ApiClient.getUserId());
-			AppLogger.log("查询用户信息: ", call.e().a().toString());
+			AppLogger.log("查询用户信息: ", call.request().url().toString());
 			call.enqueue(new Callback<DataModel<UserInfo>>() {
 
 						@Override
@@ -222,8 +222,8 @@ public class StartupPresenter extends BasePresenter {
 						
 						@Override
 						public void onResponse(Call<DataModel<UserInfo>> call,Response<DataModel<UserInfo>> response) {
-							if (response.c()) {
-								UserInfo userInfo = response.d().getData();
+							if (response.isSuccessful()) {
+								UserInfo userInfo = response.body().getData();
 								// Replies without an id are ignored so the cached user is kept.
 								if (userInfo != null && userInfo.getId() != null) {
 									PrefsUtils.getInstance().setUserInfo(userInfo);
@@ -243,7 +243,7 @@ public class StartupPresenter extends BasePresenter {
 		params.clear();
 		params.put("hometownAreaCode", userInfo.getHometown().getAreaCode());
 		
-		AreaInfo workplace = userInfo.getWorkplace();
+		AreaData workplace = userInfo.getWorkplace();
 		if (workplace != null) {
 			params.put("workplaceAreaCode", workplace.getAreaCode());
 		} else {
@@ -252,7 +252,7 @@ public class StartupPresenter extends BasePresenter {
 		}
 		
 		//请求游客注册
-		ClassifyApi.touristRegister(GsonUtils.getInstance().toJson(params)).b(
+		ClassifyApi.touristRegister(GsonUtils.getInstance().toJson(params)).map(
 				new Function<DataModel<Regist>, Regist>() {
 
 					@Override
@@ -260,14 +260,14 @@ public class StartupPresenter extends BasePresenter {
 						return result.getData();
 					}
 
-				}).a(new Function<Regist, h<DataModel<UserInfo>>>() {
+				}).flatMap(new Function<Regist, Single<DataModel<UserInfo>>>() {
 
 					@Override
-					public h<DataModel<UserInfo>> apply(Regist regist) throws Exception {
+					public Single<DataModel<UserInfo>> apply(Regist regist) throws Exception {
 						
 						// Stays null when the registration lacks an id or token; returning null
 						// from this mapping ends the stream with an error.
-						h<DataModel<UserInfo>> res = null;
+						Single<DataModel<UserInfo>> res = null;
 						
 						if (regist != null && regist.getUserId() != null && regist.getToken() != null) {
 							//通过注册id查询用户信息
@@ -279,14 +279,14 @@ public class StartupPresenter extends BasePresenter {
 							ApiClient.setCryptKey(regist.getUserId());
 							
 							res = ServiceManager.getInstance().getUserApi()
-									.getUserInfo(json, ApiClient.sign(json),
+									.getUserDetail(json, ApiClient.sign(json),
 											ApiClient.getDeviceTag(),
 											regist.getToken());
 						}
 						return res;
 					}
 
-				}).b(new Function<DataModel<UserInfo>, UserInfo>() {
+				}).map(new Function<DataModel<UserInfo>, UserInfo>() {
 
 					@Override
 					public UserInfo apply(DataModel<UserInfo> model) throws Exception {
@@ -294,18 +294,18 @@ public class StartupPresenter extends BasePresenter {
 						return model.getData();
 					}
 
-				}).b(Schedulers.a())
-				.a(AndroidSchedulers.mainThread())
-				.a(new j<UserInfo>() {
+				}).subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new SingleObserver<UserInfo>() {
 
 					@Override
-					public void a(Disposable disposable) {
+					public void onSubscribe(Disposable disposable) {
 						// Kept so dispose releases the request when the presenter ends.
 						addDisposable(disposable);
 					}
 
 					@Override
-					public void a(UserInfo userInfo) {
+					public void onSuccess(UserInfo userInfo) {
 						
 						if (userInfo != null && userInfo.getId() != null) {
 
@@ -333,7 +333,7 @@ public class StartupPresenter extends BasePresenter {
 					}
 
 					@Override
-					public void a(Throwable t) {
+					public void onError(Throwable t) {
 						// Any error in the chain, including a null registration, ends up here.
 						AppLogger.log("HomePagePresenter", "注册失败");
 						view.showVersionError("通过注册Id查询用户信息失败");

@@ -11,8 +11,10 @@ import com.velreren.xiangyin.utils.GsonUtils;
 import com.velreren.xiangyin.utils.PrefsUtils;
 
 import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -69,15 +71,15 @@ public class TalkListPresenter extends BasePresenter {
         params.put("areaCode", userManager.getUserInfo().getScope().getAreaCode());
         String paramJson = GsonUtils.getInstance().toJson(params);
         ServiceManager.getInstance().getTalkApi()
-                .getTalkList(paramJson, ApiClient.sign(paramJson), ApiClient.getDeviceTag(), ApiClient.getUserId())
+                .getTalkAreaData(paramJson, ApiClient.sign(paramJson), ApiClient.getDeviceTag(), ApiClient.getUserId())
                 .map(new Function<DataModel<ArrayList<TalkilalkDTO>>, ArrayList<TalkilalkDTO>>() {
                     @Override
                     public ArrayList<TalkilalkDTO> apply(DataModel<ArrayList<TalkilalkDTO>> arrayListDataModel) throws Exception {
                         return arrayListDataModel.getData();
                     }
                 })
-                .b(io.reactivex.d.a_2.a())
-                .a(io.reactivex.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<ArrayList<TalkilalkDTO>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -118,15 +120,15 @@ public class TalkListPresenter extends BasePresenter {
         params.put("areaCode", userManager.getUserInfo().getScope().getAreaCode());
         String paramJson = GsonUtils.getInstance().toJson(params);
         ServiceManager.getInstance().getTalkApi()
-                .getTalkList(paramJson, ApiClient.sign(paramJson), ApiClient.getDeviceTag(), ApiClient.getUserId())
+                .getTalkAreaData(paramJson, ApiClient.sign(paramJson), ApiClient.getDeviceTag(), ApiClient.getUserId())
                 .map(new Function<DataModel<ArrayList<TalkilalkDTO>>, ArrayList<TalkilalkDTO>>() {
                     @Override
                     public ArrayList<TalkilalkDTO> apply(DataModel<ArrayList<TalkilalkDTO>> arrayListDataModel) throws Exception {
                         return arrayListDataModel.getData();
                     }
                 })
-                .b(io.reactivex.d.a_2.a())
-                .a(io.reactivex.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<ArrayList<TalkilalkDTO>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -160,15 +162,15 @@ public class TalkListPresenter extends BasePresenter {
         String paramJson = GsonUtils.getInstance().toJson(params);
 
         ServiceManager.getInstance().getTalkApi()
-                .getHotTopic(paramJson, ApiClient.sign(paramJson), ApiClient.getDeviceTag(), ApiClient.getUserId())
+                .getTopicShortcuts(paramJson, ApiClient.sign(paramJson), ApiClient.getDeviceTag(), ApiClient.getUserId())
                 .map(new Function<DataModel<ArrayList<TopicDTO>>, ArrayList<TopicDTO>>() {
                     @Override
                     public ArrayList<TopicDTO> apply(DataModel<ArrayList<TopicDTO>> topicDTODataModel) throws Exception {
                         return topicDTODataModel.getData();
                     }
                 })
-                .b(io.reactivex.d.a_2.a())
-                .a(io.reactivex.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<ArrayList<TopicDTO>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -198,7 +200,7 @@ public class TalkListPresenter extends BasePresenter {
         params.put("targetType", targetType);
         String paramJson = GsonUtils.getInstance().toJson(params);
         ServiceManager.getInstance().getTalkApi()
-                .submitTarget(paramJson, ApiClient.sign(paramJson), ApiClient.getDeviceTag(), ApiClient.getUserId())
+                .addPraise(paramJson, ApiClient.sign(paramJson), ApiClient.getDeviceTag(), ApiClient.getUserId())
                 .enqueue(new Callback<BaseModel>() {
                     @Override
                     public void onResponse(Call<BaseModel> call, Response<BaseModel> response) {

@@ -11,8 +11,10 @@ import com.velreren.xiangyin.utils.GsonUtils;
 import com.velreren.xiangyin.utils.PrefsUtils;
 
 import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -66,7 +68,7 @@ public class TalkRemarkPresenter extends BasePresenter {
         // matches the exact payload.
         String paramJson = GsonUtils.getInstance().toJson(params);
         ServiceManager.getInstance().getTalkApi()
-                .getPostRemarks(paramJson, ApiClient.sign(paramJson), ApiClient.getDeviceTag(), ApiClient.getUserId())
+                .getTalkRemarks(paramJson, ApiClient.sign(paramJson), ApiClient.getDeviceTag(), ApiClient.getUserId())
                 .map(new Function<DataModel<ArrayList<TalkilalkRemarkDTO>>, ArrayList<TalkilalkRemarkDTO>>() {
                     @Override
                     public ArrayList<TalkilalkRemarkDTO> apply(
@@ -74,8 +76,8 @@ public class TalkRemarkPresenter extends BasePresenter {
                         return arrayListDataModel.getData();
                     }
                 })
-                .b(io.reactivex.d.a_2.a())
-                .a(io.reactivex.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<ArrayList<TalkilalkRemarkDTO>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -112,7 +114,7 @@ public class TalkRemarkPresenter extends BasePresenter {
         params.put("targetType", target);
         String paramJson = GsonUtils.getInstance().toJson(params);
         ServiceManager.getInstance().getTalkApi()
-                .submitTarget(paramJson, ApiClient.sign(paramJson), ApiClient.getDeviceTag(), ApiClient.getUserId())
+                .addPraise(paramJson, ApiClient.sign(paramJson), ApiClient.getDeviceTag(), ApiClient.getUserId())
                 .enqueue(new Callback<BaseModel>() {
                     @Override
                     public void onResponse(Call<BaseModel> call, Response<BaseModel> response) {
@@ -145,15 +147,15 @@ public class TalkRemarkPresenter extends BasePresenter {
         params.put("talkilalkId", postId);
         String paramJson = GsonUtils.getInstance().toJson(params);
         ServiceManager.getInstance().getTalkApi()
-                .getPostDetail(paramJson, ApiClient.sign(paramJson), ApiClient.getDeviceTag(), ApiClient.getUserId())
+                .getTalkDetail(paramJson, ApiClient.sign(paramJson), ApiClient.getDeviceTag(), ApiClient.getUserId())
                 .map(new Function<DataModel<TalkilalkDTO>, TalkilalkDTO>() {
                     @Override
                     public TalkilalkDTO apply(DataModel<TalkilalkDTO> talkilalkDTODataModel) throws Exception {
                         return talkilalkDTODataModel.getData();
                     }
                 })
-                .b(io.reactivex.d.a_2.a())
-                .a(io.reactivex.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<TalkilalkDTO>() {
 
                     @Override

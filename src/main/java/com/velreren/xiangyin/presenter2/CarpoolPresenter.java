@@ -77,7 +77,7 @@ public class CarpoolPresenter extends BasePresenter {
         // unchanged alongside it.
         String jsonstr = GsonUtils.getInstance().toJson(params);
         String sign = ApiClient.sign(jsonstr);
-        ApiClient.createApi().getCarpoolList(jsonstr, sign, ApiClient.getDeviceTag(), ApiClient.getUserId())
+        ApiClient.createApi().getCarpoolItems(jsonstr, sign, ApiClient.getDeviceTag(), ApiClient.getUserId())
                 .enqueue(new Callback<DataModel<ArrayList<CarpoolItem>>>() {
                     @Override
                     public void onResponse(Call<DataModel<ArrayList<CarpoolItem>>> call, Response<DataModel<ArrayList<CarpoolItem>>> response) {
@@ -116,7 +116,7 @@ public class CarpoolPresenter extends BasePresenter {
         params.put("showPlace", "TOP");
         String jsonstr = GsonUtils.getInstance().toJson(params);
         String sign = ApiClient.sign(jsonstr);
-        ServiceManager.getInstance().getBusinessApi().getAdvertisingList(jsonstr, sign, ApiClient.getDeviceTag(), ApiClient.getUserId())
+        ServiceManager.getInstance().getBusinessApi().getAdvertisingAreaData(jsonstr, sign, ApiClient.getDeviceTag(), ApiClient.getUserId())
                 .enqueue(new Callback<DataModel<ArrayList<AdvertisingItem>>>() {
                     @Override
                     public void onResponse(Call<DataModel<ArrayList<AdvertisingItem>>> call, Response<DataModel<ArrayList<AdvertisingItem>>> response) {
@@ -158,7 +158,7 @@ public class CarpoolPresenter extends BasePresenter {
         params.put("type", type);
         String jsonstr = GsonUtils.getInstance().toJson(params);
         String sign = ApiClient.sign(jsonstr);
-        ApiClient.createApi().getCarpoolList(jsonstr, sign, ApiClient.getDeviceTag(), ApiClient.getUserId())
+        ApiClient.createApi().getCarpoolItems(jsonstr, sign, ApiClient.getDeviceTag(), ApiClient.getUserId())
                 .enqueue(new Callback<DataModel<ArrayList<CarpoolItem>>>() {
                     @Override
                     public void onResponse(Call<DataModel<ArrayList<CarpoolItem>>> call, Response<DataModel<ArrayList<CarpoolItem>>> response) {

@@ -2,7 +2,7 @@ package com.velreren.xiangyin.presenter2;
 
 import android.text.TextUtils;
 
-import com.velreren.xiangyin.api.RequestHelper;
+import com.velreren.xiangyin.a.ClassifyApi;
 import com.velreren.xiangyin.a.ServiceManager;
 import com.velreren.xiangyin.model.DataModel;
 import com.velreren.xiangyin.model.UserInfo;
@@ -16,8 +16,10 @@ import com.velreren.xiangyin.utils.GsonUtils;
 import com.velreren.xiangyin.utils.PrefsUtils;
 
 import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -66,17 +68,17 @@ public class ClassifyPresenter extends BasePresenter {
         params.put("userId", userManager.getUserInfo().getId());
         params.put("areaCode", userManager.getUserInfo().getScope().getAreaCode());
         params.put("type", groupByCode);
-        // The params JSON is passed unsigned to RequestHelper, unlike the other requests, which
+        // The params JSON is passed unsigned; ClassifyApi signs it, unlike the other requests, which
         // sign their payload here.
-        RequestHelper.getBargainAreaData(GsonUtils.getInstance().toJson(params))
+        ClassifyApi.getBargainAreaData(GsonUtils.getInstance().toJson(params))
                 .map(new Function<DataModel<ArrayList<BusinessItem>>, ArrayList<BusinessItem>>() {
                     @Override
                     public ArrayList<BusinessItem> apply(DataModel<ArrayList<BusinessItem>> businessModel) throws Exception {
                         return businessModel.getData();
                     }
                 })
-                .b(io.reactivex.d.a_2.a())
-                .a(io.reactivex.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<ArrayList<BusinessItem>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -117,7 +119,7 @@ public class ClassifyPresenter extends BasePresenter {
         params.put("showPlace", "TOP"); //显示位置
         String dataJson = GsonUtils.getInstance().toJson(params);
         ServiceManager.getInstance().getBusinessApi()
-                .getAdvertising(dataJson, ApiClient.sign(dataJson), ApiClient.getDeviceTag(), ApiClient.getUserId())
+                .getAdvertisingAreaData(dataJson, ApiClient.sign(dataJson), ApiClient.getDeviceTag(), ApiClient.getUserId())
                 .enqueue(new Callback<DataModel<ArrayList<AdvertisingItem>>>() {
                     @Override
                     public void onResponse(Call<DataModel<ArrayList<AdvertisingItem>>> call, Response<DataModel<ArrayList<AdvertisingItem>>> response) {
@@ -159,15 +161,15 @@ public class ClassifyPresenter extends BasePresenter {
         params.put("userId", userManager.getUserInfo().getId());
         params.put("areaCode", userManager.getUserInfo().getScope().getAreaCode());
         params.put("type", groupByCode);
-        RequestHelper.getBargainAreaData(GsonUtils.getInstance().toJson(params))
+        ClassifyApi.getBargainAreaData(GsonUtils.getInstance().toJson(params))
                 .map(new Function<DataModel<ArrayList<BusinessItem>>, ArrayList<BusinessItem>>() {
                     @Override
                     public ArrayList<BusinessItem> apply(DataModel<ArrayList<BusinessItem>> businessModel) throws Exception {
                         return businessModel.getData();
                     }
                 })
-                .b(io.reactivex.d.a_2.a())
-                .a(io.reactivex.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<ArrayList<BusinessItem>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {

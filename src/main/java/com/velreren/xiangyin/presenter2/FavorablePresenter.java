@@ -62,7 +62,7 @@ public class FavorablePresenter extends BasePresenter {
         params.put("showPlace", "TOP");
         String jsonstr = GsonUtils.getInstance().toJson(params);
         String sign = ApiClient.sign(jsonstr);
-        ServiceManager.getInstance().getBusinessApi().getAdvertisingList(jsonstr, sign, ApiClient.getDeviceTag(), ApiClient.getUserId())
+        ServiceManager.getInstance().getBusinessApi().getAdvertisingAreaData(jsonstr, sign, ApiClient.getDeviceTag(), ApiClient.getUserId())
                 .enqueue(new Callback<DataModel<ArrayList<AdvertisingItem>>>() {
                     @Override
                     public void onResponse(Call<DataModel<ArrayList<AdvertisingItem>>> call, Response<DataModel<ArrayList<AdvertisingItem>>> response) {
@@ -99,7 +99,7 @@ public class FavorablePresenter extends BasePresenter {
         // The signature covers this JSON string, so the body must not change after signing.
         String jsonstr = GsonUtils.getInstance().toJson(params);
         String sign = ApiClient.sign(jsonstr);
-        ApiClient.createApi().getFavorableList(jsonstr, sign, ApiClient.getDeviceTag(), ApiClient.getUserId())
+        ApiClient.createApi().getFavorableItems(jsonstr, sign, ApiClient.getDeviceTag(), ApiClient.getUserId())
                 .enqueue(new Callback<DataModel<ArrayList<FavorableItem>>>() {
                     @Override
                     public void onResponse(Call<DataModel<ArrayList<FavorableItem>>> call, Response<DataModel<ArrayList<FavorableItem>>> response) {
@@ -137,7 +137,7 @@ public class FavorablePresenter extends BasePresenter {
         params.put("pageNum", String.valueOf(pageIndex + 1));
         String jsonstr = GsonUtils.getInstance().toJson(params);
         String sign = ApiClient.sign(jsonstr);
-        ApiClient.createApi().getFavorableList(jsonstr, sign, ApiClient.getDeviceTag(), ApiClient.getUserId())
+        ApiClient.createApi().getFavorableItems(jsonstr, sign, ApiClient.getDeviceTag(), ApiClient.getUserId())
                 .enqueue(new Callback<DataModel<ArrayList<FavorableItem>>>() {
                     @Override
                     public void onResponse(Call<DataModel<ArrayList<FavorableItem>>> call, Response<DataModel<ArrayList<FavorableItem>>> response) {

@@ -19,6 +19,7 @@ import io.reactivex.SingleObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -79,7 +80,7 @@ public class LeasePresenter extends BasePresenter{
                     public ArrayList<LeaseItem> apply(DataModel<ArrayList<LeaseItem>> model) throws Exception {
                         return model.getData();
                     }
-                }).subscribeOn(io.reactivex.d.a_2.a()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<ArrayList<LeaseItem>>() {
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<ArrayList<LeaseItem>>() {
             @Override
             public void onSubscribe(Disposable disposable) {
                 // Registering the subscription with the base presenter lets it be disposed
@@ -119,7 +120,7 @@ public class LeasePresenter extends BasePresenter{
         params.put("showPlace", "TOP");
         String jsonstr = GsonUtils.getInstance().toJson(params);
         String sign = ApiClient.sign(jsonstr);
-        ServiceManager.getInstance().getBusinessApi().getAdvertisingList(jsonstr, sign, ApiClient.getDeviceTag(), ApiClient.getUserId())
+        ServiceManager.getInstance().getBusinessApi().getAdvertisingAreaData(jsonstr, sign, ApiClient.getDeviceTag(), ApiClient.getUserId())
                 .enqueue(new Callback<DataModel<ArrayList<AdvertisingItem>>>() {
                     @Override
                     public void onResponse(Call<DataModel<ArrayList<AdvertisingItem>>> call, Response<DataModel<ArrayList<AdvertisingItem>>> response) {
@@ -165,7 +166,7 @@ public class LeasePresenter extends BasePresenter{
                     public ArrayList<LeaseItem> apply(DataModel<ArrayList<LeaseItem>> model) throws Exception {
                         return model.getData();
                     }
-                }).subscribeOn(io.reactivex.d.a_2.a()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<ArrayList<LeaseItem>>() {
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<ArrayList<LeaseItem>>() {
             @Override
             public void onSubscribe(Disposable disposable) {
                 addDisposable(disposable);

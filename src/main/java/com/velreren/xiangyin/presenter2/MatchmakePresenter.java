@@ -46,7 +46,7 @@ public class MatchmakePresenter extends BasePresenter {
      */
     public void loadAdvertisements() {
         if (!ApiClient.isNetworkConnected()) {
-            view.showNetworkError("网络不可用，请检查您的网络连接");
+            view.showLoadMoreError("网络不可用，请检查您的网络连接");
             return;
         }
         UserInfo userInfo = userManager.getUserInfo();
@@ -63,7 +63,7 @@ public class MatchmakePresenter extends BasePresenter {
         String json = GsonUtils.getInstance().toJson(params);
         String sign = ApiClient.sign(json);
         ServiceManager.getInstance().getBusinessApi()
-                .getAdvertisingList(json, sign, ApiClient.getDeviceTag(), ApiClient.getUserId())
+                .getAdvertisingAreaData(json, sign, ApiClient.getDeviceTag(), ApiClient.getUserId())
                 .enqueue(new retrofit2.Callback<DataModel<ArrayList<AdvertisingItem>>>() {
 
                     @Override
@@ -89,7 +89,7 @@ public class MatchmakePresenter extends BasePresenter {
      */
     public void loadMatchmakes() {
         if (!ApiClient.isNetworkConnected()) {
-            view.showNetworkError("网络不可用，请检查您的网络连接");
+            view.showLoadMoreError("网络不可用，请检查您的网络连接");
             return;
         }
 
@@ -106,7 +106,7 @@ public class MatchmakePresenter extends BasePresenter {
 
         String json = GsonUtils.getInstance().toJson(params);
         String sign = ApiClient.sign(json);
-        ApiClient.createApi().getMatchmakeList(json, sign, ApiClient.getDeviceTag(), ApiClient.getUserId())
+        ApiClient.createApi().getMatchmakeItems(json, sign, ApiClient.getDeviceTag(), ApiClient.getUserId())
                 .enqueue(new retrofit2.Callback<DataModel<ArrayList<MatchmakeItem>>>() {
 
                     @Override
@@ -134,7 +134,7 @@ public class MatchmakePresenter extends BasePresenter {
      */
     public void loadMoreMatchmakes() {
         if (!ApiClient.isNetworkConnected()) {
-            view.showNetworkError("网络不可用，请检查您的网络连接");
+            view.showLoadMoreError("网络不可用，请检查您的网络连接");
             return;
         }
 
@@ -148,7 +148,7 @@ public class MatchmakePresenter extends BasePresenter {
 
         String json = GsonUtils.getInstance().toJson(params);
         String sign = ApiClient.sign(json);
-        ApiClient.createApi().getMatchmakeList(json, sign, ApiClient.getDeviceTag(), ApiClient.getUserId())
+        ApiClient.createApi().getMatchmakeItems(json, sign, ApiClient.getDeviceTag(), ApiClient.getUserId())
                 .enqueue(new retrofit2.Callback<DataModel<ArrayList<MatchmakeItem>>>() {
                     @Override
                     public void onResponse(Call<DataModel<ArrayList<MatchmakeItem>>> call, Response<DataModel<ArrayList<MatchmakeItem>>> response) {

@@ -49,7 +49,7 @@ public class RecruitPresenter extends BasePresenter {
      */
     public void loadRecruits(String type) {
         if (!ApiClient.isNetworkConnected()) {
-            view.showNetworkError("网络不可用，请检查您的网络连接");
+            view.showLoadMoreError("网络不可用，请检查您的网络连接");
             return;
         }
 
@@ -72,7 +72,7 @@ public class RecruitPresenter extends BasePresenter {
 
         String json = GsonUtils.getInstance().toJson(params);
         String sign = ApiClient.sign(json);
-        ApiClient.createApi().getRecruitList(json, sign, ApiClient.getDeviceTag(), ApiClient.getUserId())
+        ApiClient.createApi().getRecruitItems(json, sign, ApiClient.getDeviceTag(), ApiClient.getUserId())
                 .enqueue(new retrofit2.Callback<DataModel<ArrayList<RecruitItem>>>() {
                     @Override
                     public void onResponse(Call<DataModel<ArrayList<RecruitItem>>> call, Response<DataModel<ArrayList<RecruitItem>>> response) {
@@ -99,7 +99,7 @@ public class RecruitPresenter extends BasePresenter {
      */
     public void loadAdvertisements() {
         if (!ApiClient.isNetworkConnected()) {
-            view.showNetworkError("网络不可用，请检查您的网络连接");
+            view.showLoadMoreError("网络不可用，请检查您的网络连接");
             return;
         }
         UserInfo userInfo = userManager.getUserInfo();
@@ -114,7 +114,7 @@ public class RecruitPresenter extends BasePresenter {
         String json = GsonUtils.getInstance().toJson(params);
         String sign = ApiClient.sign(json);
         ServiceManager.getInstance().getBusinessApi()
-                .getAdvertisingList(json, sign, ApiClient.getDeviceTag(), ApiClient.getUserId())
+                .getAdvertisingAreaData(json, sign, ApiClient.getDeviceTag(), ApiClient.getUserId())
                 .enqueue(new retrofit2.Callback<DataModel<ArrayList<AdvertisingItem>>>() {
                     @Override
                     public void onResponse(Call<DataModel<ArrayList<AdvertisingItem>>> call, Response<DataModel<ArrayList<AdvertisingItem>>> response) {
@@ -140,7 +140,7 @@ public class RecruitPresenter extends BasePresenter {
      */
     public void loadMoreRecruits(String type) {
         if (!ApiClient.isNetworkConnected()) {
-            view.showNetworkError("网络不可用，请检查您的网络连接");
+            view.showLoadMoreError("网络不可用，请检查您的网络连接");
             return;
         }
 
@@ -159,7 +159,7 @@ public class RecruitPresenter extends BasePresenter {
 
         String json = GsonUtils.getInstance().toJson(params);
         String sign = ApiClient.sign(json);
-        ApiClient.createApi().getRecruitList(json, sign, ApiClient.getDeviceTag(), ApiClient.getUserId())
+        ApiClient.createApi().getRecruitItems(json, sign, ApiClient.getDeviceTag(), ApiClient.getUserId())
                 .enqueue(new retrofit2.Callback<DataModel<ArrayList<RecruitItem>>>() {
 
                     @Override

@@ -13,9 +13,9 @@ import android.text.TextUtils;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.MultiActionsNotificationBuilder;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.request.a.c;
-import com.bumptech.glide.request.b.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.velreren.xiangyin.database.DatabaseHelper;
 import com.velreren.xiangyin.model.emus.PushContentType;
 import com.velreren.xiangyin.model.msg.ShowRedCircleMsg;
@@ -95,7 +95,7 @@ public class MyJPushReceiver extends BroadcastReceiver {
                             String content = json.optString("content");
                             // The event is posted before the row is saved, so a listener that
                             // reads the table right away may not see the new row yet.
-                            org.greenrobot.eventbus.c.a().c(new ShowRedCircleMsg(2));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new ShowRedCircleMsg(2));
                             savePraise(context,content);
                         } else if (PushContentType.UPDATE.getCode().equals(pushContentType)) {
                             String version = json.optString("content");
@@ -112,7 +112,7 @@ public class MyJPushReceiver extends BroadcastReceiver {
                         } else if (PushContentType.NOTIFY.getCode().equals(pushContentType)) {
                             String content = json.optString("content");
                             if (!TextUtils.isEmpty(content)) {
-                                org.greenrobot.eventbus.c.a().c(new ShowRedCircleMsg(3));
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new ShowRedCircleMsg(3));
                                 saveNotify(context,content);
                             }
                         } else if (PushContentType.PGC.getCode().equals(pushContentType)) {
@@ -131,15 +131,15 @@ public class MyJPushReceiver extends BroadcastReceiver {
                                 // The notification is built inside this callback, after the image
                                 // file is available. That is why title, content and url are final
                                 // captures.
-                                g target = new g<File>() {
+                                SimpleTarget target = new SimpleTarget<File>() {
                                     @Override
-                                    public void a(File resource, c<? super File> glideAnimation) {
+                                    public void onResourceReady(File resource, GlideAnimation<? super File> glideAnimation) {
                                         String filePath = resource.getAbsolutePath();
                                         Bitmap bitmap = BitmapFactory.decodeFile(filePath);
                                         NotificationUtils.showNotification(context, title, content, bitmap, url);
                                     }
                                 };
-                                g_2.b(context).a(imageUrl).a(target);
+                                Glide.with(context).load(imageUrl).downloadOnly(target);
                             }
                         }
                     }
@@ -161,7 +161,7 @@ public class MyJPushReceiver extends BroadcastReceiver {
                         // 评论回复
                         String content = json.optString("content");
                         if (content != null) {
-                            org.greenrobot.eventbus.c.a().c(new ShowRedCircleMsg(1));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new ShowRedCircleMsg(1));
                             saveRemark(context,content);
                         }
                     }

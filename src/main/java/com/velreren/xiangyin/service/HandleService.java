@@ -20,7 +20,7 @@ import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
-import com.velreren.xiangyin.model.AreaInfo;
+import com.velreren.xiangyin.model.base.AreaData;
 import com.velreren.xiangyin.model.DataModel;
 import com.velreren.xiangyin.model.QiuniuToken;
 import com.velreren.xiangyin.model.UpdateUserRequest;
@@ -115,7 +115,7 @@ public class HandleService extends Service {
                 } else {
                     loginRequest.setGender("0");
                 }
-                AreaInfo hometown = userInfo.getHometown();
+                AreaData hometown = userInfo.getHometown();
                 if (hometown != null) {
                     if (hometown.getAreaCode() != null) {
                         loginRequest.setHometownAreaCode(hometown.getAreaCode());
@@ -125,7 +125,7 @@ public class HandleService extends Service {
                 } else {
                     loginRequest.setHometownAreaCode("");
                 }
-                AreaInfo workplace = userInfo.getWorkplace();
+                AreaData workplace = userInfo.getWorkplace();
                 if (workplace != null) {
                     String areaCode = workplace.getAreaCode();
                     if (areaCode != null) {
@@ -312,7 +312,7 @@ public class HandleService extends Service {
                         }
 
                         request.setHeadPortrait(path);
-                        AreaInfo hometown = userInfo.getHometown();
+                        AreaData hometown = userInfo.getHometown();
                         if (hometown != null) {
                             String areaCode = hometown.getAreaCode();
                             if (areaCode != null) {
@@ -324,7 +324,7 @@ public class HandleService extends Service {
                             request.setHometownAreaCode("");
                         }
 
-                        AreaInfo workplace = userInfo.getWorkplace();
+                        AreaData workplace = userInfo.getWorkplace();
                         if (workplace != null) {
                             String areaCode = workplace.getAreaCode();
                             if (areaCode != null) {
@@ -367,7 +367,7 @@ public class HandleService extends Service {
         } else {
             request.setHeadPortrait("");
         }
-        AreaInfo hometown = session.getHometown();
+        AreaData hometown = session.getHometown();
         if (hometown != null) {
             String areaCode = hometown.getAreaCode();
             if (areaCode != null) {
@@ -379,7 +379,7 @@ public class HandleService extends Service {
             request.setHometownAreaCode("");
         }
 
-        AreaInfo workplace = session.getWorkplace();
+        AreaData workplace = session.getWorkplace();
         if (workplace != null) {
             String areaCode = workplace.getAreaCode();
             if (areaCode != null) {
@@ -415,7 +415,7 @@ public class HandleService extends Service {
             request.setHeadPortrait("");
         }
 
-        AreaInfo hometown = session.getHometown();
+        AreaData hometown = session.getHometown();
         if (hometown != null) {
             String areaCode = hometown.getAreaCode();
             if (areaCode != null) {
@@ -427,7 +427,7 @@ public class HandleService extends Service {
             request.setHometownAreaCode("");
         }
 
-        AreaInfo workplace = session.getWorkplace();
+        AreaData workplace = session.getWorkplace();
         if (workplace != null) {
             String areaCode = workplace.getAreaCode();
             if (areaCode != null) {
@@ -606,7 +606,7 @@ public class HandleService extends Service {
                         }
 
                         ApiClient.userId = userSession.getReqToken();
-                        ApiClient.cryptKey = NativeHelper.getCryptKey(data.getId());
+                        ApiClient.setCryptKey(data.getId());
                         setPushAlias(data.getId());
                         registerChatAccount();
                         EventBus.getDefault().post(new LoginStatus(true));

@@ -74,7 +74,7 @@ public class BusinessIssueTask implements Runnable {
         Map<String, Object> params = new HashMap<>();
         params.put("uploadFileType", UploadFileType.PICTURE.getCode());
         String json = gson.toJson(params);
-        Call<DataModel<ArrayList<QiuniuToken>>> call = ApiClient.createApi().i(json, ApiClient.sign(json), ApiClient.getDeviceTag(), ApiClient.getUserId());
+        Call<DataModel<ArrayList<QiuniuToken>>> call = ApiClient.createApi().getUploadTokens(json, ApiClient.sign(json), ApiClient.getDeviceTag(), ApiClient.getUserId());
         call.enqueue(new Callback<DataModel<ArrayList<QiuniuToken>>>() {
             @Override
             public void onFailure(Call<DataModel<ArrayList<QiuniuToken>>> call, Throwable t) {
@@ -119,17 +119,17 @@ public class BusinessIssueTask implements Runnable {
                 AppPayReqData appPayReqData = dataModel.getData();
                 if (appPayReqData != null && appPayReqData.getPrepayid() != null) {
                     IssuePayMsg payMsg = new IssuePayMsg(appPayReqData);
-                    EventBus.getDefault().c(payMsg);
+                    EventBus.getDefault().post(payMsg);
                 } else {
-                    EventBus.getDefault().c(new UploadPostMsg(true, 5));
+                    EventBus.getDefault().post(new UploadPostMsg(true, 5));
                 }
             } else {
-                EventBus.getDefault().c(new UploadPostMsg(false, 5));
+                EventBus.getDefault().post(new UploadPostMsg(false, 5));
             }
             quitLooper();
         } catch (IOException e) {
             e.printStackTrace();
-            EventBus.getDefault().c(new UploadPostMsg(false, 5));
+            EventBus.getDefault().post(new UploadPostMsg(false, 5));
             quitLooper();
         }
 

@@ -60,7 +60,7 @@ public class CarPoolIssueTask implements Runnable {
         if (request != null) {
 
             String json = gson.toJson(request);
-            Call<DataModel<AppPayReqData>> call = ApiClient.createApi().y(json, ApiClient.sign(json), ApiClient.getDeviceTag(), ApiClient.getUserId());
+            Call<DataModel<AppPayReqData>> call = ApiClient.createApi().addCarpool(json, ApiClient.sign(json), ApiClient.getDeviceTag(), ApiClient.getUserId());
             try {
                 Response<DataModel<AppPayReqData>> response = call.execute();
                 DataModel<AppPayReqData> dataModel = response.body();
@@ -70,17 +70,17 @@ public class CarPoolIssueTask implements Runnable {
                     AppPayReqData appPayReqData = dataModel.getData();
                     if (appPayReqData != null && appPayReqData.getPrepayid() != null) {
                         IssuePayMsg payMsg = new IssuePayMsg(appPayReqData);
-                        EventBus.getDefault().c(payMsg);
+                        EventBus.getDefault().post(payMsg);
                     } else {
-                        EventBus.getDefault().c(new UploadPostMsg(true, 4));
+                        EventBus.getDefault().post(new UploadPostMsg(true, 4));
                     }
                 } else {
-                    EventBus.getDefault().c(new UploadPostMsg(false, 4));
+                    EventBus.getDefault().post(new UploadPostMsg(false, 4));
                 }
                 quitLooper();
             } catch (IOException e) {
                 e.printStackTrace();
-                EventBus.getDefault().c(new UploadPostMsg(false, 4));
+                EventBus.getDefault().post(new UploadPostMsg(false, 4));
                 quitLooper();
             }
 

@@ -37,7 +37,7 @@ import retrofit2.Response;
 
 /**
  * Same flow as the other issue tasks for a favorable post: compress, get a token, upload each
- * picture, post with w(), then report on EventBus and quit the Looper.
+ * picture, post with addFavorable(), then report on EventBus and quit the Looper.
  */
 public class FavorableIssueTask implements Runnable{
 
@@ -67,7 +67,7 @@ public class FavorableIssueTask implements Runnable{
         Map<String, Object> params = new HashMap<>();
         params.put("uploadFileType", UploadFileType.PICTURE.getCode());
         String json = new Gson().toJson(params);
-        Call<DataModel<ArrayList<QiuniuToken>>> call = ApiClient.createApi().i(json, ApiClient.sign(json), ApiClient.getDeviceTag(), ApiClient.getUserId());
+        Call<DataModel<ArrayList<QiuniuToken>>> call = ApiClient.createApi().getUploadTokens(json, ApiClient.sign(json), ApiClient.getDeviceTag(), ApiClient.getUserId());
         call.enqueue(new Callback<DataModel<ArrayList<QiuniuToken>>>() {
             @Override
             public void onFailure(Call<DataModel<ArrayList<QiuniuToken>>> call, Throwable t) {
@@ -101,7 +101,7 @@ public class FavorableIssueTask implements Runnable{
 
         // Blocking call, always made on the task's Looper thread. Every outcome quits the loop
         // afterwards.
-        Call<DataModel<AppPayReqData>> call = ApiClient.createApi().w(json, ApiClient.sign(json), ApiClient.getDeviceTag(), ApiClient.getUserId());
+        Call<DataModel<AppPayReqData>> call = ApiClient.createApi().addFavorable(json, ApiClient.sign(json), ApiClient.getDeviceTag(), ApiClient.getUserId());
         try {
             Response<DataModel<AppPayReqData>> response = call.execute();
             DataModel<AppPayReqData> dataModel = response.body();
@@ -111,17 +111,17 @@ public class FavorableIssueTask implements Runnable{
                 // to pay. A missing body or an IOException means failure.
                 if (appPayReqData != null && appPayReqData.getPrepayid() != null) {
                     IssuePayMsg payMsg = new IssuePayMsg(appPayReqData);
-                    EventBus.getDefault().c(payMsg);
+                    EventBus.getDefault().post(payMsg);
                 } else {
-                    EventBus.getDefault().c(new UploadPostMsg(true, 5));
+                    EventBus.getDefault().post(new UploadPostMsg(true, 5));
                 }
             } else {
-                EventBus.getDefault().c(new UploadPostMsg(false, 5));
+                EventBus.getDefault().post(new UploadPostMsg(false, 5));
             }
             quitLooper();
         } catch (IOException e) {
             e.printStackTrace();
-            EventBus.getDefault().c(new UploadPostMsg(false, 5));
+            EventBus.getDefault().post(new UploadPostMsg(false, 5));
             quitLooper();
         }
 

@@ -78,7 +78,7 @@ public class MatchmakeIssueTask implements Runnable{
         HashMap<String, Object> params = new HashMap<>();
         params.put("uploadFileType", UploadFileType.PICTURE.getCode());
         String token = new Gson().toJson(params);
-        ApiClient.createApi().getUploadToken(
+        ApiClient.createApi().getUploadTokens(
                 token,
                 ApiClient.sign(token),
                 ApiClient.getDeviceTag(),
@@ -112,7 +112,7 @@ public class MatchmakeIssueTask implements Runnable{
      */
     private void requestPrepay(String content) {
         Call<DataModel<AppPayReqData>> call = ApiClient.createApi()
-                .issueMatchmake(
+                .addMatchmake(
                         content,
                         ApiClient.sign(content),
                         ApiClient.getDeviceTag(),
@@ -126,17 +126,17 @@ public class MatchmakeIssueTask implements Runnable{
                 if (reqData != null && reqData.getPrepayid() != null) {
                     // Whatever the outcome, the looper is quit next, so this task sends exactly
                     // one result event.
-                    EventBus.getDefault().c(new IssuePayMsg(reqData));
+                    EventBus.getDefault().post(new IssuePayMsg(reqData));
                 } else {
-                    EventBus.getDefault().c(new UploadPostMsg(true, 2));
+                    EventBus.getDefault().post(new UploadPostMsg(true, 2));
                 }
             } else {
-                EventBus.getDefault().c(new UploadPostMsg(false, 2));
+                EventBus.getDefault().post(new UploadPostMsg(false, 2));
             }
             stopLooper();
         } catch (IOException e) {
             e.printStackTrace();
-            EventBus.getDefault().c(new UploadPostMsg(false, 2));
+            EventBus.getDefault().post(new UploadPostMsg(false, 2));
             stopLooper();
         }
     }

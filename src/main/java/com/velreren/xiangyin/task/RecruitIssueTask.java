@@ -72,7 +72,7 @@ public class RecruitIssueTask implements Runnable {
         HashMap<String, Object> params = new HashMap<>();
         params.put("uploadFileType", UploadFileType.PICTURE.getCode());
         String token = new Gson().toJson(params);
-        ApiClient.createApi().getUploadToken(
+        ApiClient.createApi().getUploadTokens(
                 token,
                 ApiClient.sign(token),
                 ApiClient.getDeviceTag(),
@@ -106,7 +106,7 @@ public class RecruitIssueTask implements Runnable {
      */
     private void requestPrepay(String content) {
         Call<DataModel<AppPayReqData>> call = ApiClient.createApi()
-                .issueRecruit(
+                .addRecruit(
                         content,
                         ApiClient.sign(content),
                         ApiClient.getDeviceTag(),
@@ -118,17 +118,17 @@ public class RecruitIssueTask implements Runnable {
             if (data != null) {
                 AppPayReqData reqData = data.getData();
                 if (reqData != null && reqData.getPrepayid() != null) {
-                    EventBus.getDefault().c(new IssuePayMsg(reqData));
+                    EventBus.getDefault().post(new IssuePayMsg(reqData));
                 } else {
-                    EventBus.getDefault().c(new UploadPostMsg(true, 3));
+                    EventBus.getDefault().post(new UploadPostMsg(true, 3));
                 }
             } else {
-                EventBus.getDefault().c(new UploadPostMsg(false, 3));
+                EventBus.getDefault().post(new UploadPostMsg(false, 3));
             }
             stopLooper();
         } catch (IOException e) {
             e.printStackTrace();
-            EventBus.getDefault().c(new UploadPostMsg(false, 3));
+            EventBus.getDefault().post(new UploadPostMsg(false, 3));
             stopLooper();
         }
     }

@@ -74,7 +74,7 @@ public class TalkIssueTask implements Runnable {
      */
     private void submitIssue(String content) {
         Call<BaseModel> call = ApiClient.createApi()
-                .issueTalk(
+                .addTalkilalk(
                         content,
                         ApiClient.sign(content),
                         ApiClient.getDeviceTag(),
@@ -84,16 +84,16 @@ public class TalkIssueTask implements Runnable {
             @Override
             public void onResponse(Call<BaseModel> call, Response<BaseModel> response) {
                 if (response.isSuccessful()) {
-                    EventBus.getDefault().c(new UploadPostMsg(true, 1));
+                    EventBus.getDefault().post(new UploadPostMsg(true, 1));
                 } else {
-                    EventBus.getDefault().c(new UploadPostMsg(false, 1));
+                    EventBus.getDefault().post(new UploadPostMsg(false, 1));
                 }
                 stopLooper();
             }
 
             @Override
             public void onFailure(Call<BaseModel> call, Throwable t) {
-                EventBus.getDefault().c(new UploadPostMsg(false, 1));
+                EventBus.getDefault().post(new UploadPostMsg(false, 1));
                 stopLooper();
             }
         });
@@ -155,7 +155,7 @@ public class TalkIssueTask implements Runnable {
         HashMap<String, Object> params = new HashMap<>();
         params.put("uploadFileType", UploadFileType.PICTURE.getCode());
         String token = new Gson().toJson(params);
-        ApiClient.createApi().getUploadToken(
+        ApiClient.createApi().getUploadTokens(
                 token,
                 ApiClient.sign(token),
                 ApiClient.getDeviceTag(),

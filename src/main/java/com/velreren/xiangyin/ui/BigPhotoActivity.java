@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.velreren.xiangyin.APP;
 import com.velreren.xiangyin.R;
 import com.velreren.xiangyin.adapters.BaseViewPagerAdapter;
@@ -45,7 +45,7 @@ public class BigPhotoActivity extends AppCompatActivity implements ViewPager.OnP
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void exitBigPhoto(BigPhotoFinish finish){
-        g_2.a((Context) BigPhotoActivity.this).g();
+        Glide.get((Context) BigPhotoActivity.this).clearMemory();
         finish();
     }
 

@@ -1,6 +1,6 @@
 package com.velreren.xiangyin.ui;
 
-import a.a.a.a.a_2;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -22,10 +22,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.velreren.xiangyin.APP;
 import com.velreren.xiangyin.R;
-import com.velreren.xiangyin.model.AreaInfo;
+import com.velreren.xiangyin.model.base.AreaData;
 import com.velreren.xiangyin.model.DataModel;
 import com.velreren.xiangyin.model.QiuniuToken;
 import com.velreren.xiangyin.model.UpdateUserRequest;
@@ -184,7 +184,7 @@ public class MineInfoActivity extends AppCompatActivity implements AvatasChangeD
                 nick.setText("您还没有昵称");
             }
 
-            AreaInfo h = info.getHometown();
+            AreaData h = info.getHometown();
             if (h != null){
                 String name = h.getName();
                 if (name == null || name.isEmpty()){
@@ -196,7 +196,7 @@ public class MineInfoActivity extends AppCompatActivity implements AvatasChangeD
                 hometown.setText("");
             }
 
-            AreaInfo w = info.getWorkplace();
+            AreaData w = info.getWorkplace();
             if (w != null){
                 String name = w.getName();
                 if (name == null || name.isEmpty()){
@@ -278,7 +278,7 @@ public class MineInfoActivity extends AppCompatActivity implements AvatasChangeD
             if (localPath == null){
                 Toast.makeText(MineInfoActivity.this,"选择了错误的图片，得不到图片地址",Toast.LENGTH_SHORT).show();
             }else {
-                g_2.a(MineInfoActivity.this).a(cropFile).a(new a_2(MineInfoActivity.this)).a(avatas);
+                Glide.with(MineInfoActivity.this).load(cropFile).bitmapTransform(new CropCircleTransformation(MineInfoActivity.this)).into(avatas);
                 Intent i = new Intent(MineInfoActivity.this, HandleService.class);
                 i.putExtra("action","change_avatas");
                 i.putExtra("localPath",localPath);
@@ -511,7 +511,7 @@ public class MineInfoActivity extends AppCompatActivity implements AvatasChangeD
                 }
                 request.setHometownAreaCode(hometownAreaCode);
 
-                AreaInfo workplace = info.getWorkplace();
+                AreaData workplace = info.getWorkplace();
                 if (workplace != null){
                     String areaCode = workplace.getAreaCode();
                     if (areaCode != null) {
@@ -559,7 +559,7 @@ public class MineInfoActivity extends AppCompatActivity implements AvatasChangeD
                 }
                 request.setWorkplaceAreaCode(workplaceAreaCode);
 
-                AreaInfo h = info.getHometown();
+                AreaData h = info.getHometown();
                 if (h != null){
                     String areaCode = h.getAreaCode();
                     if (areaCode != null) {

@@ -229,7 +229,7 @@ public class PgcActivity extends AppCompatActivity
         pgcItems = new ArrayList<>();
 
         adapter = new PgcAdapter(this, pgcItems);
-        adapter.setOnItemClickListener(this);
+        adapter.setItemClickListener(this);
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setLayoutManager(new LinearLayoutManagerWrapper(this, LinearLayoutManager.VERTICAL, false));
 
@@ -253,7 +253,7 @@ public class PgcActivity extends AppCompatActivity
 
                 ServiceManager.getInstance()
                         .getPgcApi()
-                        .getPgcList(content,
+                        .getPgcCategory(content,
                                 ApiClient.sign(content),
                                 ApiClient.getDeviceTag(),
                                 ApiClient.getUserId()
@@ -277,7 +277,7 @@ public class PgcActivity extends AppCompatActivity
 
                 ServiceManager.getInstance()
                         .getPgcApi()
-                        .getPgcList(content,
+                        .getPgcCategory(content,
                                 ApiClient.sign(content),
                                 ApiClient.getDeviceTag(),
                                 ApiClient.getUserId())

@@ -159,7 +159,7 @@ public class ChatHelper implements EMMessageListener, Callback<DataModel<UserInf
             }
         }
         session.setMsgChat(true);
-        EventBus.getDefault().c(new ShowRedCircleMsg(4));
+        EventBus.getDefault().post(new ShowRedCircleMsg(4));
     }
 
     @Override

@@ -25,14 +25,14 @@ public class ImageUtils
 	{
 		if (url != null && !url.isEmpty())
 		{
-			Glide.b(context)
-					.a(url).a(R.mipmap.place_holder).b(R.mipmap.place_error)
-					.a(new Transformation[] { new a.a.a.a.a_2(context) }).a(iv);
+			Glide.with(context)
+					.load(url).placeholder(R.mipmap.place_holder).error(R.mipmap.place_error)
+					.bitmapTransform(new Transformation[] { new jp.wasabeef.glide.transformations.CropCircleTransformation(context) }).into(iv);
 		}
 		else
 		{
-			Glide.b(context)
-					.a(Integer.valueOf(R.mipmap.avatas_null)).a(new Transformation[] { new a.a.a.a.a_2(context) }).a(iv);
+			Glide.with(context)
+					.load(Integer.valueOf(R.mipmap.avatas_null)).bitmapTransform(new Transformation[] { new jp.wasabeef.glide.transformations.CropCircleTransformation(context) }).into(iv);
 		}
 	}
 
@@ -46,20 +46,20 @@ public class ImageUtils
 		{
 			if (url.contains(".gif"))
 			{
-				Glide.b(context).a(url).l().a(R.mipmap.place_holder).b(R.mipmap.place_error)
-						.a(DiskCacheStrategy.SOURCE)
-						.a(iv);
+				Glide.with(context).load(url).asGif().placeholder(R.mipmap.place_holder).error(R.mipmap.place_error)
+						.diskCacheStrategy(DiskCacheStrategy.SOURCE)
+						.into(iv);
 			}
 			else
 			{
-				Glide.b(context).a(url).a(width, height).a(R.mipmap.place_holder)
-						.b(R.mipmap.place_error).a(iv);
+				Glide.with(context).load(url).override(width, height).placeholder(R.mipmap.place_holder)
+						.error(R.mipmap.place_error).into(iv);
 
 			}
 		}
 		else
 		{
-			Glide.b(context).a(Integer.valueOf(R.mipmap.place_holder)).a(width, height).a(iv);
+			Glide.with(context).load(Integer.valueOf(R.mipmap.place_holder)).override(width, height).into(iv);
 		}
 	}
 
@@ -128,20 +128,20 @@ public class ImageUtils
 		{
 			if (url.contains(".gif"))
 			{
-				Glide.b(context).a(url).l().a(R.mipmap.place_holder).b(R.mipmap.place_error)
-						.a(DiskCacheStrategy.SOURCE)
-						.a(iv);
+				Glide.with(context).load(url).asGif().placeholder(R.mipmap.place_holder).error(R.mipmap.place_error)
+						.diskCacheStrategy(DiskCacheStrategy.SOURCE)
+						.into(iv);
 			}
 			else
 			{
-				Glide.b(context).a(url).a(R.mipmap.place_holder).b(R.mipmap.place_error)
-						.a(iv);
+				Glide.with(context).load(url).placeholder(R.mipmap.place_holder).error(R.mipmap.place_error)
+						.into(iv);
 
 			}
 		}
 		else
 		{
-			Glide.b(context).a(Integer.valueOf(R.mipmap.avatas_null)).a(iv);
+			Glide.with(context).load(Integer.valueOf(R.mipmap.avatas_null)).into(iv);
 		}
 	}
 
@@ -151,20 +151,20 @@ public class ImageUtils
 		{
 			if (url.contains(".gif"))
 			{
-				Glide.b(context).a(url).l().a(R.mipmap.place_holder).b(R.mipmap.place_error)
-						.a(DiskCacheStrategy.SOURCE)
-						.a(iv);
+				Glide.with(context).load(url).asGif().placeholder(R.mipmap.place_holder).error(R.mipmap.place_error)
+						.diskCacheStrategy(DiskCacheStrategy.SOURCE)
+						.into(iv);
 			}
 			else
 			{
-				Glide.b(context).a(url).a(R.mipmap.place_holder).b(R.mipmap.place_error)
-						.a(iv);
+				Glide.with(context).load(url).placeholder(R.mipmap.place_holder).error(R.mipmap.place_error)
+						.into(iv);
 
 			}
 		}
 		else
 		{
-			Glide.b(context).a(Integer.valueOf(R.mipmap.place_holder)).a(iv);
+			Glide.with(context).load(Integer.valueOf(R.mipmap.place_holder)).into(iv);
 		}
 	}
 
@@ -174,20 +174,20 @@ public class ImageUtils
 		{
 			if (url.contains(".gif"))
 			{
-				Glide.b(context).a(url).l().a(R.mipmap.place_holder).b(R.mipmap.place_error)
-						.a(DiskCacheStrategy.SOURCE)
-						.a(iv);
+				Glide.with(context).load(url).asGif().placeholder(R.mipmap.place_holder).error(R.mipmap.place_error)
+						.diskCacheStrategy(DiskCacheStrategy.SOURCE)
+						.into(iv);
 			}
 			else
 			{
-				Glide.b(context).a(url).a(R.mipmap.place_holder).b(R.mipmap.place_error)
-						.a(iv);
+				Glide.with(context).load(url).placeholder(R.mipmap.place_holder).error(R.mipmap.place_error)
+						.into(iv);
 
 			}
 		}
 		else
 		{
-			Glide.b(context).a(Integer.valueOf(R.mipmap.place_holder)).a(iv);
+			Glide.with(context).load(Integer.valueOf(R.mipmap.place_holder)).into(iv);
 		}
 	}
 

@@ -34,7 +34,7 @@ public class ShareUtils
 
 			// execute blocks, so this must run off the main thread; network errors are only
 			// logged.
-			Call<BaseModel> call = ApiClient.createApi().recordShare(json, ApiClient.sign(json), ApiClient.getDeviceTag(), ApiClient.getUserId());
+			Call<BaseModel> call = ApiClient.createApi().shareCallback(json, ApiClient.sign(json), ApiClient.getDeviceTag(), ApiClient.getUserId());
 			try
 			{
 				call.execute();

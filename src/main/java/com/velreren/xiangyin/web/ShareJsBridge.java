@@ -56,7 +56,7 @@ public class ShareJsBridge {
             useA2 = true;
         }
         // The share runs on the pool thread, so this call returns before the share finishes.
-        ThreadPoolManager.getInstance().submit(new WechatShareTask(useA2 ? "A2" : "A1", "ADD", dto));
+        ThreadPoolManager.getInstance().execute(new WechatShareTask(useA2 ? "A2" : "A1", "ADD", dto));
     }
 
     // The picture url may carry "?id,type" after the address; split it off when present.

@@ -18,7 +18,7 @@ import com.velreren.xiangyin.APP;
 import com.velreren.xiangyin.R;
 import com.velreren.xiangyin.a.ClassifyApi;
 import com.velreren.xiangyin.a.ServiceManager;
-import com.velreren.xiangyin.model.AreaInfo;
+import com.velreren.xiangyin.model.base.AreaData;
 import com.velreren.xiangyin.model.DataModel;
 import com.velreren.xiangyin.model.UserInfo;
 import com.velreren.xiangyin.model.WechatTokenResult;
@@ -39,12 +39,12 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
-import io.reactivex.a.b.a_2;
-import io.reactivex.b.e;
-import io.reactivex.disposables.b;
-import io.reactivex.h;
-import io.reactivex.j;
-import io.reactivex.k;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOnSubscribe;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -56,8 +56,8 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
-    private b registerDisposable;  // 游客注册
-    private b loginDisposable;  // 微信登录
+    private Disposable registerDisposable;  // 游客注册
+    private Disposable loginDisposable;  // 微信登录
 
     private IWXAPI wxApi;
     private Map<String, String> params;
@@ -79,7 +79,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         params.clear();
         params.put("hometownAreaCode", userInfo.getHometown().getAreaCode());
 
-        AreaInfo workplace = userInfo.getWorkplace();
+        AreaData workplace = userInfo.getWorkplace();
         if (workplace != null) {
             params.put("workplaceAreaCode", workplace.getAreaCode());
         } else {
@@ -88,16 +88,16 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         String json = GsonUtils.getInstance().toJson(params);
 
         ClassifyApi.touristRegister(json)
-                .b(new e<DataModel<Regist>, Regist>() {
+                .map(new Function<DataModel<Regist>, Regist>() {
                     @Override
-                    public Regist a(DataModel<Regist> registDataModel) throws Exception {
+                    public Regist apply(DataModel<Regist> registDataModel) throws Exception {
                         return registDataModel.getData();
                     }
                 })
-                .a(new e<Regist, h<DataModel<UserInfo>>>() {
+                .flatMap(new Function<Regist, Single<DataModel<UserInfo>>>() {
                     @Override
-                    public h<DataModel<UserInfo>> a(Regist regist) throws Exception {
-                        h<DataModel<UserInfo>> h = null;
+                    public Single<DataModel<UserInfo>> apply(Regist regist) throws Exception {
+                        Single<DataModel<UserInfo>> h = null;
 
                         if (regist != null) {
                             String userId = regist.getUserId();
@@ -108,7 +108,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
                                 String json = GsonUtils.getInstance().toJson(params);
                                 ApiClient.setCryptKey(regist.getUserId());
-                                h = ServiceManager.getInstance().getUserApi().getUserInfo(json,
+                                h = ServiceManager.getInstance().getUserApi().getUserDetail(json,
                                         ApiClient.sign(json),
                                         ApiClient.getDeviceTag(),
                                         token);
@@ -117,23 +117,23 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         return h;
                     }
                 })
-                .b(new e<DataModel<UserInfo>, UserInfo>() {
+                .map(new Function<DataModel<UserInfo>, UserInfo>() {
                     @Override
-                    public UserInfo a(DataModel<UserInfo> userInfoDataModel) throws Exception {
+                    public UserInfo apply(DataModel<UserInfo> userInfoDataModel) throws Exception {
                         AppLogger.log("WXEntryActivity", "通过注册Id查询数据");
                         return userInfoDataModel.getData();
                     }
                 })
-                .b(io.reactivex.d.a_2.a())
-                .a(a_2.a())
-                .a(new j<UserInfo>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<UserInfo>() {
                     @Override
-                    public void a(b d) {
+                    public void onSubscribe(Disposable d) {
                         registerDisposable = d;
                     }
 
                     @Override
-                    public void a(UserInfo value) {
+                    public void onSuccess(UserInfo value) {
                         if (value != null && value.getId() != null) {
                             AppLogger.log("WXEntryActivity", "注册成功");
                             PrefsUtils prefs = PrefsUtils.getInstance();
@@ -151,7 +151,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         AppLogger.log("WXEntryActivity", "注册失败");
                         handleLogin();
                     }
@@ -166,11 +166,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         }
 
         AppLogger.log("WXEntryActivity", "开始登录");
-        h.a(new k<WechatTokenResult>() {
+        Single.create(new SingleOnSubscribe<WechatTokenResult>() {
             @Override
-            public void a(io.reactivex.i<WechatTokenResult> emitter) throws Exception {
+            public void subscribe(io.reactivex.SingleEmitter<WechatTokenResult> emitter) throws Exception {
                 if (code == null || code.isEmpty()) {
-                    emitter.a(new Throwable("code 为 null"));
+                    emitter.onError(new Throwable("code 为 null"));
                     AppLogger.log("WXEntryActivity", "code 为 null");
                     return;
                 }
@@ -184,23 +184,23 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
                 String json = HttpClient.get(url);
                 if (json.isEmpty()) {
-                    emitter.a(new Throwable("请求wechat token失败"));
+                    emitter.onError(new Throwable("请求wechat token失败"));
                 } else {
                     WechatTokenResult result =
                             GsonUtils.getInstance().fromJson(json, WechatTokenResult.class);
                     String openid = result.getOpenid();
                     String accessToken = result.getAccess_token();
                     if (openid != null && accessToken != null) {
-                        emitter.a(result);
+                        emitter.onSuccess(result);
                     } else {
-                        emitter.a(new Throwable("请求wechat token得到的WechatTokenResult 有null值"));
+                        emitter.onError(new Throwable("请求wechat token得到的WechatTokenResult 有null值"));
                     }
                 }
             }
         })
-                .b(new e<WechatTokenResult, String>() {
+                .map(new Function<WechatTokenResult, String>() {
                     @Override
-                    public String a(WechatTokenResult result) throws Exception {
+                    public String apply(WechatTokenResult result) throws Exception {
                         String url = "https://api.weixin.qq.com/sns/userinfo?" +
                                 "access_token=" + result.getAccess_token() +
                                 "&openid=" + result.getOpenid();
@@ -208,16 +208,16 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         return HttpClient.get(url);
                     }
                 })
-                .b(io.reactivex.d.a_2.a())
-                .a(a_2.a())
-                .a(new j<String>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<String>() {
                     @Override
-                    public void a(b d) {
+                    public void onSubscribe(Disposable d) {
                         loginDisposable = d;
                     }
 
                     @Override
-                    public void a(String value) {
+                    public void onSuccess(String value) {
                         if (value.isEmpty()) {
                             AppLogger.log("WXEntryActivity", "登录失败");
                             Toast.makeText(WXEntryActivity.this,
@@ -233,7 +233,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         Toast.makeText(WXEntryActivity.this,
                                 "登录失败，请重新尝试", Toast.LENGTH_SHORT).show();
                         AppLogger.log("WXEntryActivity", "登录失败");
@@ -242,7 +242,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 });
     }
 
-    @org.greenrobot.eventbus.i(a = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void hasLoginOk(LoginStatus ok) {
         if (ok.isOk()) {
             Intent intent = new Intent(WXEntryActivity.this, MainActivity.class);
@@ -327,18 +327,18 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     protected void onStart() {
         super.onStart();
-        org.greenrobot.eventbus.c.a().a(this); // 开启EventBus
+        org.greenrobot.eventbus.EventBus.getDefault().register(this); // 开启EventBus
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        org.greenrobot.eventbus.c.a().b(this);
-        if (registerDisposable != null && !registerDisposable.b()) {
-            registerDisposable.a();
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        if (registerDisposable != null && !registerDisposable.isDisposed()) {
+            registerDisposable.dispose();
         }
-        if (loginDisposable != null && !loginDisposable.b()) {
-            loginDisposable.a();
+        if (loginDisposable != null && !loginDisposable.isDisposed()) {
+            loginDisposable.dispose();
         }
     }
 

@@ -1,7 +1,6 @@
 package com.velreren.xiangyin.model.base;
 
 import com.google.gson.annotations.SerializedName;
-import com.velreren.xiangyin.model.AreaInfo;
 
 /**
  * Address split into county, town and village levels; any level may be null if the JSON omits it.
@@ -9,35 +8,35 @@ import com.velreren.xiangyin.model.AreaInfo;
 public class FullAddress {
 
     @SerializedName("county")
-    private AreaInfo county;
+    private AreaData county;
 
     @SerializedName("town")
-    private AreaInfo town;
+    private AreaData town;
 
     @SerializedName("village")
-    private AreaInfo village;
+    private AreaData village;
 
-    public AreaInfo getCounty() {
+    public AreaData getCounty() {
         return county;
     }
 
-    public AreaInfo getTown() {
+    public AreaData getTown() {
         return town;
     }
 
-    public AreaInfo getVillage() {
+    public AreaData getVillage() {
         return village;
     }
 
-    public void setCounty(AreaInfo county) {
+    public void setCounty(AreaData county) {
         this.county = county;
     }
 
-    public void setTown(AreaInfo town) {
+    public void setTown(AreaData town) {
         this.town = town;
     }
 
-    public void setVillage(AreaInfo village) {
+    public void setVillage(AreaData village) {
         this.village = village;
     }
 }

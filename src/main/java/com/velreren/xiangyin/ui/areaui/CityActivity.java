@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.velreren.xiangyin.APP;
 import com.velreren.xiangyin.R;
 import com.velreren.xiangyin.adapters.AreaAdapter;
-import com.velreren.xiangyin.model.AreaInfo;
+import com.velreren.xiangyin.model.base.AreaData;
 import com.velreren.xiangyin.model.DataModel;
 import com.velreren.xiangyin.model.UserInfo;
 import com.velreren.xiangyin.model.base.AreaDataDTO;
@@ -63,7 +63,7 @@ public class CityActivity extends AppCompatActivity implements AreaAdapter.OnIte
         // Positions map directly to areaList because this list has no header entry.
         AreaDataDTO areaInfo = areaList.get(position);
         if (prefs.isFirst()) {
-            AreaInfo area = new AreaInfo();
+            AreaData area = new AreaData();
             area.setAreaCode(areaInfo.getAreaCode());
             area.setName(areaInfo.getName());
             UserInfo userInfo = prefs.getUserInfo();

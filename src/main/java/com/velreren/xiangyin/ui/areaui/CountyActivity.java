@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.velreren.xiangyin.APP;
 import com.velreren.xiangyin.R;
 import com.velreren.xiangyin.adapters.AreaAdapter;
-import com.velreren.xiangyin.model.AreaInfo;
+import com.velreren.xiangyin.model.base.AreaData;
 import com.velreren.xiangyin.model.DataModel;
 import com.velreren.xiangyin.model.HotAreaSendEntry;
 import com.velreren.xiangyin.model.UserInfo;
@@ -64,7 +64,7 @@ public class CountyActivity extends AppCompatActivity implements AreaAdapter.OnI
     private void openTown(String code, String name) {
         if (prefs.isFirst()) {
             UserInfo userInfo = prefs.getUserInfo();
-            AreaInfo area = new AreaInfo();
+            AreaData area = new AreaData();
             area.setAreaCode(code);
             area.setName(name);
             userInfo.setScope(area);
@@ -228,12 +228,12 @@ public class CountyActivity extends AppCompatActivity implements AreaAdapter.OnI
         super.onStart();
         // Registration happens in onStart and is undone in onStop, so hot-area events arrive only
         // while the screen is visible.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.velreren.xiangyin.APP;
 import com.velreren.xiangyin.R;
 import com.velreren.xiangyin.adapters.AreaAdapter;
-import com.velreren.xiangyin.model.AreaInfo;
+import com.velreren.xiangyin.model.base.AreaData;
 import com.velreren.xiangyin.model.DataModel;
 import com.velreren.xiangyin.model.HotAreaSendEntry;
 import com.velreren.xiangyin.model.UserInfo;
@@ -208,7 +208,7 @@ public class ProvinceActivity extends AppCompatActivity implements AreaAdapter.O
             // First run: save the workplace and move on to the main screen; otherwise hand the
             // area code to the profile screen to apply there.
             if (userManager.isFirst()) {
-                AreaInfo areaInfo = new AreaInfo();
+                AreaData areaInfo = new AreaData();
                 areaInfo.setAreaCode(areaDTO.getAreaCode());
                 areaInfo.setName(areaDTO.getName());
                 UserInfo userInfo = userManager.getUserInfo();

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.velreren.xiangyin.APP;
 import com.velreren.xiangyin.R;
 import com.velreren.xiangyin.adapters.AreaAdapter;
-import com.velreren.xiangyin.model.AreaInfo;
+import com.velreren.xiangyin.model.base.AreaData;
 import com.velreren.xiangyin.model.DataModel;
 import com.velreren.xiangyin.model.SubAreaSendEntry;
 import com.velreren.xiangyin.model.UserInfo;
@@ -84,7 +84,7 @@ public class TownActivity extends AppCompatActivity implements AreaAdapter.OnIte
             // First run: the pick is saved and a dialog follows instead of leaving; otherwise the
             // profile screen applies the change.
             if (userManager.isFirst()) {
-                AreaInfo areaInfo = new AreaInfo();
+                AreaData areaInfo = new AreaData();
                 areaInfo.setAreaCode(areaCode);
                 areaInfo.setName(areaName);
                 UserInfo userInfo = userManager.getUserInfo();
@@ -113,7 +113,7 @@ public class TownActivity extends AppCompatActivity implements AreaAdapter.OnIte
             } else {
                 // A leaf area is chosen directly, with the same first-run rule as the "不限" row.
                 if (userManager.isFirst()) {
-                    AreaInfo areaInfo = new AreaInfo();
+                    AreaData areaInfo = new AreaData();
                     areaInfo.setAreaCode(areaDTO.getAreaCode());
                     areaInfo.setName(areaDTO.getName());
                     UserInfo userInfo = userManager.getUserInfo();

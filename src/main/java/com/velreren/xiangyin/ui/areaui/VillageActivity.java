@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.velreren.xiangyin.APP;
 import com.velreren.xiangyin.R;
 import com.velreren.xiangyin.adapters.AreaAdapter;
-import com.velreren.xiangyin.model.AreaInfo;
+import com.velreren.xiangyin.model.base.AreaData;
 import com.velreren.xiangyin.model.SubAreaSendEntry;
 import com.velreren.xiangyin.model.UserInfo;
 import com.velreren.xiangyin.model.base.AreaDataDTO;
@@ -75,7 +75,7 @@ public class VillageActivity extends AppCompatActivity implements AreaAdapter.On
         // The last row stands for the whole parent area
         if (subAreas.size() - 1 == i) {
             if (userManager.isFirst()) {
-                AreaInfo areaInfo = new AreaInfo();
+                AreaData areaInfo = new AreaData();
                 areaInfo.setAreaCode(areaCode);
                 areaInfo.setName(areaName);
                 UserInfo userInfo = userManager.getUserInfo();
@@ -93,7 +93,7 @@ public class VillageActivity extends AppCompatActivity implements AreaAdapter.On
             // First run saves the hometown and shows a dialog; otherwise the profile screen
             // receives the chosen code.
             if (userManager.isFirst()) {
-                AreaInfo areaInfo = new AreaInfo();
+                AreaData areaInfo = new AreaData();
                 areaInfo.setAreaCode(areaDTO.getAreaCode());
                 areaInfo.setName(areaDTO.getName());
                 UserInfo userInfo = userManager.getUserInfo();

@@ -378,7 +378,7 @@ public class CarSharingActivity extends AppCompatActivity implements View.OnClic
     }
 
     @Override
-    public void showLoadMoreError(String error) {
+    public void showRefreshError(String error) {
         if(mRefreshLayout!=null){
             mRefreshLayout.finishLoadmore();
         }
@@ -441,7 +441,7 @@ public class CarSharingActivity extends AppCompatActivity implements View.OnClic
      * it.
      */
     @Override
-    public void showNetworkError(String error) {
+    public void showLoadMoreError(String error) {
         carpoolItems.clear();
         carSharingAdapter.notifyDataSetChanged();
         if(mRefreshLayout!=null){

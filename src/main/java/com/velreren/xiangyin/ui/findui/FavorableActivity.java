@@ -726,7 +726,7 @@ public class FavorableActivity extends AppCompatActivity implements View.OnClick
             loadingDialog = CustomProgressDialog.createLoadingDialog(this, "正在加载中...");
             loadingDialog.setCancelable(false);
             loadingDialog.show();
-            WxAuthHelper.login();
+            WxAuthHelper.sendAuthRequest();
         }
     }
 }

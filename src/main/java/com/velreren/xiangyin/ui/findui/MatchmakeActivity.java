@@ -30,7 +30,7 @@ import com.velreren.xiangyin.model.msg.ChatMsg;
 import com.velreren.xiangyin.model.msg.ShareWxMsg;
 import com.velreren.xiangyin.model.msg.UploadPostMsg;
 import com.velreren.xiangyin.presenter2.MatchmakePresenter;
-import com.velreren.xiangyin.request.ShareRequest;
+import com.velreren.xiangyin.task.WechatShareTask;
 import com.velreren.xiangyin.ui.BigPhotoActivity;
 import com.velreren.xiangyin.ui.MinePostActivity;
 import com.velreren.xiangyin.ui.UserActivity;
@@ -39,13 +39,13 @@ import com.velreren.xiangyin.ui.callback.MatchmakeView;
 import com.velreren.xiangyin.ui.easeui.ChatActivity;
 import com.velreren.xiangyin.ui.issueui.MatchmakeIssueActivity;
 import com.velreren.xiangyin.utils.ImageUtils;
-import com.velreren.xiangyin.utils.JsonUtils;
-import com.velreren.xiangyin.utils.LoginManager;
-import com.velreren.xiangyin.utils.RefreshUtils;
-import com.velreren.xiangyin.utils.RequestManager;
-import com.velreren.xiangyin.utils.StatusBarUtils;
+import com.velreren.xiangyin.utils.GsonUtils;
+import com.velreren.xiangyin.utils.PrefsUtils;
+import com.velreren.xiangyin.utils.RefreshViewUtils;
+import com.velreren.xiangyin.utils.ThreadPoolManager;
+import com.velreren.xiangyin.utils.ViewUtils;
 import com.velreren.xiangyin.utils.ToastUtils;
-import com.velreren.xiangyin.utils.wechat.WxLoginUtils;
+import com.velreren.xiangyin.utils.wechat.WxAuthHelper;
 import com.velreren.xiangyin.widgets.CustomProgressDialog;
 import com.velreren.xiangyin.widgets.ShareSceneDialog;
 import com.velreren.xiangyin.widgets.WxLoginDialog;
@@ -75,7 +75,7 @@ public class MatchmakeActivity extends AppCompatActivity implements View.OnClick
     @BindView(R.id.recycler)
     RecyclerView mRecyclerView;//发帖的列表
 
-    private LoginManager loginManager;
+    private PrefsUtils loginManager;
 
     @BindView(R.id.tv_ad_title_1)
     TextView adTitle1;//广告标题1
@@ -156,8 +156,8 @@ public class MatchmakeActivity extends AppCompatActivity implements View.OnClick
      */
     private void initView() {
         menuTitle.setText("相亲");//显示相亲
-        loginManager = LoginManager.getInstance();//得到单例对象
-        loginManager = LoginManager.getInstance();
+        loginManager = PrefsUtils.getInstance();//得到单例对象
+        loginManager = PrefsUtils.getInstance();
         matchmakeItems = new ArrayList<>();//创建集合，放item
         // The adapter holds this same list object, so later code must change it in place with
         // clear or addAll and never assign a new list.
@@ -165,7 +165,7 @@ public class MatchmakeActivity extends AppCompatActivity implements View.OnClick
         mRecyclerView.setAdapter(adapter);//使recycle的列表和适配器关联
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);//线性列表管理器适配，适配条目从上排列到下
         mRecyclerView.setLayoutManager(layoutManager);//和recycleview绑定
-        RefreshUtils.initRefreshLayout(this, mRefreshLayout);//为刷新布局设置头部和尾部
+        RefreshViewUtils.setupRefreshLayout(this, mRefreshLayout);//为刷新布局设置头部和尾部
         mRecyclerView.setNestedScrollingEnabled(false);
         mRecyclerView.setFocusable(false);
 
@@ -370,7 +370,7 @@ public class MatchmakeActivity extends AppCompatActivity implements View.OnClick
         if (mRefreshLayout != null) {
             mRefreshLayout.finishLoadmore();
         }
-        ToastUtils.show(msg);
+        ToastUtils.showToast(msg);
     }
 
     /**
@@ -389,7 +389,7 @@ public class MatchmakeActivity extends AppCompatActivity implements View.OnClick
             this.matchmakeItems.addAll(matchmakeItems);//相亲的信息
             adapter.notifyDataSetChanged();//刷新列表
         } else {
-            ToastUtils.show("没有更多相亲内容了");
+            ToastUtils.showToast("没有更多相亲内容了");
         }
     }
 
@@ -406,7 +406,7 @@ public class MatchmakeActivity extends AppCompatActivity implements View.OnClick
         if (mRefreshLayout != null) {
             mRefreshLayout.finishRefreshing();
         }
-        ToastUtils.show(msg);
+        ToastUtils.showToast(msg);
     }
 
     /**
@@ -447,10 +447,10 @@ public class MatchmakeActivity extends AppCompatActivity implements View.OnClick
                         }
                     }
                 } else {
-                    ToastUtils.show("您要私信的用户可能已经注销");
+                    ToastUtils.showToast("您要私信的用户可能已经注销");
                 }
             } else {
-                ToastUtils.show("您要私信的用户可能已经注销");
+                ToastUtils.showToast("您要私信的用户可能已经注销");
             }
         } else {
             showWxLoginDialog();
@@ -584,7 +584,7 @@ public class MatchmakeActivity extends AppCompatActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_matchmake);
         ButterKnife.bind(this);//绑定一下
-        StatusBarUtils.setColor(this);//app的颜色
+        ViewUtils.setStatusBarWhite(this);//app的颜色
         // The activity registers with the app-wide list here and is removed in onDestroy, and
         // these calls must stay paired.
         APP.getInstance().addActivity(this);
@@ -596,7 +596,7 @@ public class MatchmakeActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onLoadMore(final TwinklingRefreshLayout refreshLayout) {
                 super.onLoadMore(refreshLayout);
-                presenter.loadMore();
+                presenter.loadMoreMatchmakes();
             }
 
             @Override
@@ -610,8 +610,8 @@ public class MatchmakeActivity extends AppCompatActivity implements View.OnClick
                 if (noPost != null) {
                     noPost.setVisibility(View.GONE);
                 }
-                presenter.refresh();
-                presenter.loadAdvertising();//获取广告
+                presenter.loadMatchmakes();
+                presenter.loadAdvertisements();//获取广告
             }
         });
         // Triggers onRefresh, so the first page and the ads load as soon as the screen opens.
@@ -667,7 +667,7 @@ public class MatchmakeActivity extends AppCompatActivity implements View.OnClick
     public void scene(boolean isCheck) {
         if (pendingShareMsg != null) {
             pendingShareMsg.setSession(isCheck);
-            RequestManager.getInstance().send(new ShareRequest(pendingShareMsg.isSession() ? "A2" : "A1", "ADD", pendingShareMsg.getShareDTO()));
+            ThreadPoolManager.getInstance().execute(new WechatShareTask(pendingShareMsg.isSession() ? "A2" : "A1", "ADD", pendingShareMsg.getShareDTO()));
             pendingShareMsg = null;
         }
     }
@@ -680,7 +680,7 @@ public class MatchmakeActivity extends AppCompatActivity implements View.OnClick
                 ShareSceneDialog sceneDialog = new ShareSceneDialog(this, R.style.customDialogStyle, this);
                 sceneDialog.show();
             } else {
-                ToastUtils.show("您要分享的链接不存在");
+                ToastUtils.showToast("您要分享的链接不存在");
             }
         } else {
             showWxLoginDialog();
@@ -692,7 +692,7 @@ public class MatchmakeActivity extends AppCompatActivity implements View.OnClick
         Intent intent = new Intent(MatchmakeActivity.this, BigPhotoActivity.class);
         // The whole message is sent as JSON under "json", so BigPhotoActivity must read the same
         // key and format.
-        intent.putExtra("json", JsonUtils.getInstance().toJson(msg));
+        intent.putExtra("json", GsonUtils.getInstance().toJson(msg));
         startActivity(intent);
     }
 
@@ -702,10 +702,10 @@ public class MatchmakeActivity extends AppCompatActivity implements View.OnClick
         // any type shows the failure toast.
         if (msg.isOk()) {
             if (msg.getType() == 2) {//发表相亲
-                ToastUtils.show("发布成功，请刷新查看");
+                ToastUtils.showToast("发布成功，请刷新查看");
             }
         } else {
-            ToastUtils.show("发布失败");
+            ToastUtils.showToast("发布失败");
         }
     }
 
@@ -730,7 +730,7 @@ public class MatchmakeActivity extends AppCompatActivity implements View.OnClick
                     startActivity(intent);
                 }
             } else {
-                ToastUtils.show("该用户可能已经注销账号");
+                ToastUtils.showToast("该用户可能已经注销账号");
             }
         }
     }
@@ -740,14 +740,14 @@ public class MatchmakeActivity extends AppCompatActivity implements View.OnClick
         // The loading dialog is shown only when WeChat is installed, so the toast path never
         // leaves a dialog open.
         if (!APP.getInstance().getWxApi().isWXAppInstalled()) {//判断手机是否安装了微信
-            ToastUtils.show("请先安装微信后再登录!");
+            ToastUtils.showToast("请先安装微信后再登录!");
         } else {
             loadingDialog = CustomProgressDialog.createLoadingDialog(MatchmakeActivity.this, "正在加载中...");
             // The dialog cannot be cancelled, so the user cannot dismiss it while login runs.
             // onResume is what closes it.
             loadingDialog.setCancelable(false);
             loadingDialog.show();
-            WxLoginUtils.login();//发起微信登录
+            WxAuthHelper.sendAuthRequest();//发起微信登录
         }
     }
 }

@@ -226,12 +226,12 @@ public class BusinessIssueActivity extends AppCompatActivity implements TextWatc
 
     private void pickPhotos(int max) {
         //设置属性
-        PhotoPicker.a()
-                .a(max)
-                .b(true)
-                .c(false)
-                .a(true)
-                .a(this, REQUEST_CODE_CHOOSE);
+        PhotoPicker.builder()
+                .setPhotoCount(max)
+                .setShowCamera(true)
+                .setPreviewEnabled(false)
+                .setShowGif(true)
+                .start(this, REQUEST_CODE_CHOOSE);
     }
 
     /**

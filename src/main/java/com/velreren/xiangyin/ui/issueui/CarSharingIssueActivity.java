@@ -114,13 +114,13 @@ public class CarSharingIssueActivity extends AppCompatActivity implements TextWa
 				SimpleDateFormat issueFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 				departureTime = issueFormat.format(date);
 			}
-		}).a(TimePickerView.Type.YEAR_MONTH_DAY_HOUR_MIN).b("取消").a("确定").g(18).f(20).c("选择拼车时间")
-				.c(false).b(false).e(0xFF000000).a(getResources().getColor(R.color.timePickerConfrim)).b(getResources().getColor(R.color.timePickerCancel))
-				.d(0xFFFFD438).c(0xFFF2F2F2).a(Calendar.getInstance().get(Calendar.YEAR), Calendar.getInstance().get(Calendar.YEAR) + 10).a(selectedDate)
-				.a(true).a();
+		}).setType(TimePickerView.Type.YEAR_MONTH_DAY_HOUR_MIN).setCancelText("取消").setSubmitText("确定").setContentSize(18).setTitleSize(20).setTitleText("选择拼车时间")
+				.setOutSideCancelable(false).isCyclic(false).setTitleColor(0xFF000000).setSubmitColor(getResources().getColor(R.color.timePickerConfrim)).setCancelColor(getResources().getColor(R.color.timePickerCancel))
+				.setTitleBgColor(0xFFFFD438).setBgColor(0xFFF2F2F2).setRange(Calendar.getInstance().get(Calendar.YEAR), Calendar.getInstance().get(Calendar.YEAR) + 10).setDate(selectedDate)
+				.isDialog(true).build();
 		// The picker's year range runs from the current year to ten years later, starting at the
 		// current moment.
-		pvTime.f();
+		pvTime.show();
 	}
 
 	@OnClick(R.id.find_issue_issue)

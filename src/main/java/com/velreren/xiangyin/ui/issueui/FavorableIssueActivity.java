@@ -93,11 +93,11 @@ public class FavorableIssueActivity extends AppCompatActivity implements PhotoGr
      */
     private void openPhotoPicker(int maxCount) {
         PhotoPicker.builder()
-                .a(maxCount)
-                .b(true)
-                .c(false)
-                .a(true)
-                .a(FavorableIssueActivity.this, 233);
+                .setPhotoCount(maxCount)
+                .setShowCamera(true)
+                .setPreviewEnabled(false)
+                .setShowGif(true)
+                .start(FavorableIssueActivity.this, 233);
     }
 
     @Override

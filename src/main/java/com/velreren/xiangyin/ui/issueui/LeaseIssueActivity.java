@@ -33,7 +33,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.iwf.photopicker.a_2;
+import me.iwf.photopicker.PhotoPicker;
 
 /**
  * Form for a lease post with title, contact, description, borrow or loan, and up to 9 photos. It
@@ -103,12 +103,12 @@ public class LeaseIssueActivity extends AppCompatActivity implements TextWatcher
      */
     private void openPhotoPicker(int max) {
         // The request code 233 must match the check in onActivityResult.
-        a_2.a()
-                .a(max)
-                .b(true)
-                .c(false)
-                .a(true)
-                .a(this, 233);
+        PhotoPicker.builder()
+                .setPhotoCount(max)
+                .setShowCamera(true)
+                .setPreviewEnabled(false)
+                .setShowGif(true)
+                .start(this, 233);
     }
 
     @Override

@@ -36,6 +36,7 @@ import java.util.List;
 
 import me.iwf.photopicker.PhotoPicker;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -119,7 +120,7 @@ public class MatchmakeIssueActivity extends AppCompatActivity implements TextWat
 
     private void openPhotoPicker(int maxCount){
         // Request code 233 must match the check in onActivityResult.
-        PhotoPicker.builder().a(maxCount).b(true).c(false).a(true).start(this,233);
+        PhotoPicker.builder().setPhotoCount(maxCount).setShowCamera(true).setPreviewEnabled(false).setShowGif(true).start(this,233);
     }
 
 
@@ -255,6 +256,7 @@ public class MatchmakeIssueActivity extends AppCompatActivity implements TextWat
     @Override
     protected void onStart() {
         super.onStart();
+        EventBus.getDefault().register(this);
         // This re-adds "last" each time the activity becomes visible, keeping exactly one sentinel
         // at the tail.
         if(pictures.contains("last")) pictures.remove("last");
@@ -267,6 +269,12 @@ public class MatchmakeIssueActivity extends AppCompatActivity implements TextWat
     }
 
     @Override
+    protected void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     protected void onDestroy() {
         APP.getInstance().removeActivity(this);
         super.onDestroy();
@@ -274,7 +282,7 @@ public class MatchmakeIssueActivity extends AppCompatActivity implements TextWat
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void toWxPay(IssuePayMsg issuePayMsg) {
-        com.velreren.xiangyin.utils.wechat.WxAuthHelper.pay(issuePayMsg.getPayReq());
+        com.velreren.xiangyin.utils.wechat.WxAuthHelper.sendPayReq(issuePayMsg.getPayReq());
     }
 
 }

@@ -94,7 +94,7 @@ public class RecruitIssueActivity extends AppCompatActivity implements TextWatch
 
     private void openPhotoPicker(int maxCount){
         // Request code 233 must match the check in onActivityResult.
-        PhotoPicker.builder().a(maxCount).b(true).c(false).a(true).start(this,233);
+        PhotoPicker.builder().setPhotoCount(maxCount).setShowCamera(true).setPreviewEnabled(false).setShowGif(true).start(this,233);
     }
 
 

@@ -62,11 +62,11 @@ public class TalkIssueActivity extends AppCompatActivity implements PhotoGridAda
      * many more photos may be chosen.
      */
     private void openPhotoPicker(int max) {
-        PhotoPicker.builder().a(max)
-                .b(true)
-                .c(false)
-                .a(true)
-                .a(this, 233);
+        PhotoPicker.builder().setPhotoCount(max)
+                .setShowCamera(true)
+                .setPreviewEnabled(false)
+                .setShowGif(true)
+                .start(this, 233);
     }
 
     @Override

@@ -57,11 +57,11 @@ public class TopicIssueActivity extends AppCompatActivity implements PhotoGridAd
      * Request code 233 must match the check in onActivityResult.
      */
     private void openPhotoPicker(int max) {
-        PhotoPicker.builder().a(max)
-                .b(true)
-                .c(false)
-                .a(true)
-                .a(this, 233);
+        PhotoPicker.builder().setPhotoCount(max)
+                .setShowCamera(true)
+                .setPreviewEnabled(false)
+                .setShowGif(true)
+                .start(this, 233);
     }
 
     @Override

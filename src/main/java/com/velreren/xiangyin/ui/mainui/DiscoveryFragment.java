@@ -132,11 +132,11 @@ public class DiscoveryFragment extends Fragment implements BaseClickAdapter.Item
         }
       }
       notifyLayout.setVisibility(View.VISIBLE);
-      marqueeView.a(infoTitle);
+      marqueeView.startWithList(infoTitle);
       marqueeView.setOnItemClickListener(
-          new MarqueeView.a_2() {
+          new MarqueeView.OnItemClickListener() {
             @Override
-            public void a(int position, TextView tv) {
+            public void onItemClick(int position, TextView tv) {
               String mPath = announcements.get(position).getPath();
               if (!TextUtils.isEmpty(mPath)) {
                 Intent intent = new Intent(getContext(), WebActivity.class);

@@ -181,8 +181,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void loadAreaAlias() {
         // Needs a stored user with a scope; getUserInfo() or getScope() returning null would throw
         // here.
-        int parentId = sessionManager.getUserInfo().getScope().getAreaCode();
-        ApiClient.createApi().getMainAreaAlias(parentId).enqueue(new Callback<DataModel<MainAreaAlias>>() {
+        String parentId = sessionManager.getUserInfo().getScope().getAreaCode();
+        ApiClient.createApi().getAreaData(parentId).enqueue(new Callback<DataModel<MainAreaAlias>>() {
             @Override
             public void onResponse(Call<DataModel<MainAreaAlias>> call, Response<DataModel<MainAreaAlias>> response) {
                 // Only the HTTP status is checked; a successful response with a null body or null
@@ -601,7 +601,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // returns.
             loadingDialog.setCancelable(false);
             loadingDialog.show();
-            WxAuthHelper.startLogin();
+            WxAuthHelper.sendAuthRequest();
         }
     }
 

@@ -311,7 +311,7 @@ public class MineFragment extends Fragment implements View.OnClickListener,Setti
 
                     // The request is not executed. Only its URL is taken and handed to
                     // WebActivity, which loads the page itself.
-                    String userBalance = apiService.getUserBalance(info, sign, ApiClient.getDeviceTag(), ApiClient.getUserId()).e().a().toString();
+                    String userBalance = apiService.getUserBalance(info, sign, ApiClient.getDeviceTag(), ApiClient.getUserId()).request().url().toString();
 
                     Intent web = new Intent(getContext(), WebActivity.class);
                     web.putExtra("url", userBalance);
@@ -334,7 +334,7 @@ public class MineFragment extends Fragment implements View.OnClickListener,Setti
 
                     String sign = ApiClient.sign(info);
 
-                    String myApprentice = apiService.getApprentice(info, sign, ApiClient.getDeviceTag(), ApiClient.getUserId()).e().a().toString();
+                    String myApprentice = apiService.getApprentice(info, sign, ApiClient.getDeviceTag(), ApiClient.getUserId()).request().url().toString();
 
                     Intent webTudi = new Intent(getContext(), WebActivity.class);
                     webTudi.putExtra("url", myApprentice);
@@ -356,7 +356,7 @@ public class MineFragment extends Fragment implements View.OnClickListener,Setti
 
                     String sign = ApiClient.sign(info);
 
-                    String EarnRevenue = apiService.getPostCatalogChargeStatus(info, sign, ApiClient.getDeviceTag(), ApiClient.getUserId()).e().a().toString();
+                    String EarnRevenue = apiService.getPostCatalogChargeStatus(info, sign, ApiClient.getDeviceTag(), ApiClient.getUserId()).request().url().toString();
 
                     Intent webEarn = new Intent(getContext(), WebActivity.class);
                     webEarn.putExtra("url", EarnRevenue);
@@ -438,6 +438,18 @@ public class MineFragment extends Fragment implements View.OnClickListener,Setti
         }
         // Stored after the check so refreshIfVisible sees the new visibility from now on.
         this.hidden = hidden;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

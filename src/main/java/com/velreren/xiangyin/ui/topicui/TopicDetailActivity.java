@@ -115,7 +115,7 @@ public class TopicDetailActivity extends AppCompatActivity implements TalkAdapte
         params.put("targetId", talkId);
         params.put("targetType", type);
         String json = GsonUtils.getInstance().toJson(params);
-        ServiceManager.getInstance().getTalkApi().praise(json, ApiClient.sign(json), ApiClient.getDeviceTag(), ApiClient.getUserId()).enqueue(new Callback<BaseModel>() {
+        ServiceManager.getInstance().getTalkApi().addPraise(json, ApiClient.sign(json), ApiClient.getDeviceTag(), ApiClient.getUserId()).enqueue(new Callback<BaseModel>() {
             @Override
             public void onResponse(Call<BaseModel> call, Response<BaseModel> response) {
                 if (response.isSuccessful()) {
@@ -190,7 +190,7 @@ public class TopicDetailActivity extends AppCompatActivity implements TalkAdapte
         params.clear();
         params.put("topicId", topicId);
         String json = GsonUtils.getInstance().toJson(params);
-        topicApi.getTopicInfo(json, ApiClient.sign(json), ApiClient.getDeviceTag(), ApiClient.getUserId()).enqueue(new Callback<DataModel<TopicDTO>>() {
+        topicApi.getTopicDetail(json, ApiClient.sign(json), ApiClient.getDeviceTag(), ApiClient.getUserId()).enqueue(new Callback<DataModel<TopicDTO>>() {
             @Override
             public void onResponse(Call<DataModel<TopicDTO>> call, Response<DataModel<TopicDTO>> response) {
                 if (response.isSuccessful()) {
@@ -382,7 +382,7 @@ public class TopicDetailActivity extends AppCompatActivity implements TalkAdapte
                     params.put("pageNum", pageNum + 1);
                     params.put("topicId", topicId);
                     String json = GsonUtils.getInstance().toJson(params);
-                    topicApi.getTopicTalks(json, ApiClient.sign(json), ApiClient.getDeviceTag(), ApiClient.getUserId()).enqueue(TopicDetailActivity.this);
+                    topicApi.getTalkilalksByTopic(json, ApiClient.sign(json), ApiClient.getDeviceTag(), ApiClient.getUserId()).enqueue(TopicDetailActivity.this);
                 }
 
                 @Override
@@ -410,7 +410,7 @@ public class TopicDetailActivity extends AppCompatActivity implements TalkAdapte
                     params.put("pageNum", 1);
                     params.put("topicId", topicId);
                     String json = GsonUtils.getInstance().toJson(params);
-                    topicApi.getTopicTalks(json, ApiClient.sign(json), ApiClient.getDeviceTag(), ApiClient.getUserId()).enqueue(TopicDetailActivity.this);
+                    topicApi.getTalkilalksByTopic(json, ApiClient.sign(json), ApiClient.getDeviceTag(), ApiClient.getUserId()).enqueue(TopicDetailActivity.this);
                 }
             });
 
@@ -451,13 +451,13 @@ public class TopicDetailActivity extends AppCompatActivity implements TalkAdapte
         super.onStart();
         // Registers for the bus in onStart and unregisters in onStop, so events such as praise and
         // login dialogs only reach the screen while it is visible.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
