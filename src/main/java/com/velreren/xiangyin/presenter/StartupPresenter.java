@@ -137,7 +137,7 @@ public class StartupPresenter extends BasePresenter {
 				if (response.isSuccessful()) {
 					BootPage page = response.body().getData();
 					int welcomeCode = page.getVersionCode();
-					if (PrefsUtils.getInstance().getVersionCode() != welcomeCode) {
+					if (PrefsUtils.getInstance().getWelcomeImageCode() != welcomeCode) {
 						// The code is stored before the download finishes; download failures reset
 						// it to 0.
 						PrefsUtils.getInstance().setWelcomeImageCode(welcomeCode);

@@ -282,7 +282,7 @@ public class HandleService extends Service {
     }
 
     private void uploadAvatar(String token, String localPath) {
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = new UploadManager(ApiClient.uploadConfiguration());
         UploadOptions uploadOptions = new UploadOptions(null, null, false, new UpProgressHandler() {
             @Override
             public void progress(String key, double percent) {
@@ -556,7 +556,7 @@ public class HandleService extends Service {
             login2();
             return;
         }
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = new UploadManager(ApiClient.uploadConfiguration());
         UploadOptions uploadOptions = new UploadOptions(null, null, false, new UpProgressHandler() {
             @Override
             public void progress(String key, double percent) {

@@ -167,7 +167,7 @@ public class BusinessIssueTask implements Runnable {
                             };
                             UploadOptions options = new UploadOptions(null, null, false, progressHandler, null);
                             String fileName = ViewUtils.generateFileName(imageUriStr);
-                            UploadManager uploadManager = new UploadManager();
+                            UploadManager uploadManager = new UploadManager(ApiClient.uploadConfiguration());
                             // The upload key is built from the local path, and the server's "key"
                             // in the response replaces the name on success.
                             uploadManager.put(imageUriStr, fileName, token, new UpCompletionHandler() {

@@ -157,7 +157,7 @@ public class LeaseIssueTask implements Runnable {
                             };
                             UploadOptions options = new UploadOptions(null, null, false, progressHandler, null);
                             String fileName = ViewUtils.generateFileName(imageUriStr);
-                            UploadManager uploadManager = new UploadManager();
+                            UploadManager uploadManager = new UploadManager(ApiClient.uploadConfiguration());
                             uploadManager.put(imageUriStr, fileName, token, new UpCompletionHandler() {
                                 @Override
                                 public void complete(String key, ResponseInfo info, JSONObject response) {

@@ -164,7 +164,7 @@ public class MatchmakeIssueTask implements Runnable{
                     }
                 }, null);
                 String key = ViewUtils.generateFileName(path);
-                final UploadManager uploadManager = new UploadManager();
+                final UploadManager uploadManager = new UploadManager(ApiClient.uploadConfiguration());
                 uploadManager.put(
                         path,
                         key,

@@ -155,7 +155,7 @@ public class RecruitIssueTask implements Runnable {
                     }
                 }, null);
                 String key = ViewUtils.generateFileName(path);
-                final UploadManager uploadManager = new UploadManager();
+                final UploadManager uploadManager = new UploadManager(ApiClient.uploadConfiguration());
                 uploadManager.put(
                         path,
                         key,

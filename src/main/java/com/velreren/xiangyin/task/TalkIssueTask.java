@@ -118,7 +118,7 @@ public class TalkIssueTask implements Runnable {
                     }
                 }, null);
                 String key = ViewUtils.generateFileName(path);
-                final UploadManager uploadManager = new UploadManager();
+                final UploadManager uploadManager = new UploadManager(ApiClient.uploadConfiguration());
                 uploadManager.put(
                         path,
                         key,

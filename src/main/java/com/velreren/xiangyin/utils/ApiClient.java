@@ -7,16 +7,31 @@ import android.telephony.TelephonyManager;
 
 import com.velreren.xiangyin.APP;
 
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.storage.Configuration;
+
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiClient {
     private static String DEFAULT_BASE_URL = "http://api.example";
 
-    public static final String BASE_URL = DEFAULT_BASE_URL;
+    public static final String BASE_URL = System.getProperty("xiangyin.api", DEFAULT_BASE_URL);
     public static String userId = null;
     private static String deviceTag = null;
     private static String cryptKey = null;
+
+    // The Qiniu upload host; the setting xiangyin.qiniu points the uploads at another host
+    public static Configuration uploadConfiguration() {
+        String host = System.getProperty("xiangyin.qiniu");
+        if (host == null) {
+            return new Configuration.Builder().build();
+        }
+        return new Configuration.Builder()
+                .zone(new FixedZone(new String[]{java.net.URI.create(host).getAuthority()}))
+                .useHttps(false)
+                .build();
+    }
 
     public static UserApi createApi() {
         Retrofit.Builder builder = new Retrofit.Builder();

@@ -241,6 +241,11 @@ public class PrefsUtils
 		return prefs.getBoolean("has_update", false);
 	}
 
+	public int getWelcomeImageCode()
+	{
+		return prefs.getInt("welcome_image_code", 0);
+	}
+
 	public int getVersionCode()
 	{
 		// -1 means no version code has been saved yet.

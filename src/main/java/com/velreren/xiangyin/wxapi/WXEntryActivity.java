@@ -55,6 +55,8 @@ import org.greenrobot.eventbus.ThreadMode;
  * 微信登录 - 入口Activity
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
+    // WeChat's API host; the setting xiangyin.wechat points it elsewhere
+    private static final String WECHAT_API = System.getProperty("xiangyin.wechat", "https://api.weixin.qq.com");
 
     private Disposable registerDisposable;  // 游客注册
     private Disposable loginDisposable;  // 微信登录
@@ -176,7 +178,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 }
 
                 AppLogger.log("WXEntryActivity", "获取token中");
-                String url = "https://api.weixin.qq.com/sns/oauth2/access_token?" +
+                String url = WECHAT_API + "/sns/oauth2/access_token?" +
                         "appid=" + NativeHelper.getWechatId() +
                         "&secret=" + NativeHelper.getWechatSecret() +
                         "&code=" + code +
@@ -201,7 +203,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 .map(new Function<WechatTokenResult, String>() {
                     @Override
                     public String apply(WechatTokenResult result) throws Exception {
-                        String url = "https://api.weixin.qq.com/sns/userinfo?" +
+                        String url = WECHAT_API + "/sns/userinfo?" +
                                 "access_token=" + result.getAccess_token() +
                                 "&openid=" + result.getOpenid();
                         AppLogger.log("WXEntryActivity", "得到微信User信息");

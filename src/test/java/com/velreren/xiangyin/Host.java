@@ -1,0 +1,190 @@
+package com.velreren.xiangyin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.velreren.xiangyin.model.UserInfo;
+import com.velreren.xiangyin.model.base.AppVersionDTO;
+import com.velreren.xiangyin.model.base.AreaData;
+import com.velreren.xiangyin.presenter.StartupPresenter;
+import com.velreren.xiangyin.ui.view.VersionView;
+import com.velreren.xiangyin.utils.PrefsUtils;
+import com.velreren.xiangyin.wxapi.WXEntryActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/** The host's part in tests: starts what the app asks Android to start and lets time pass. */
+public final class Host {
+
+    private Host() {
+    }
+
+    /**
+     * The state after a first run's area picks (hometown 东街村 of 中牟县, workplace 郑州市), not yet
+     * registered: prefs wiped as a new install has them, then the picks saved as the pickers save them.
+     */
+    public static void pickedAreas() {
+        PrefsUtils prefs = PrefsUtils.getInstance();
+        prefs.clear();
+        prefs.setVersionCode(1);
+        UserInfo user = prefs.getUserInfo();
+        user.setScope(area("410122", "中牟县"));
+        user.setHometown(area("410122100201", "东街村"));
+        user.setWorkplace(area("410100", "郑州市"));
+        prefs.setUserInfo(user);
+        prefs.setNotFirst();
+    }
+
+    /** A registered tourist, as MainActivity's silent registration leaves the app. */
+    public static UserInfo registered() throws Exception {
+        pickedAreas();
+        new StartupPresenter(new VersionView() {
+            public void onVersionChecked(int state, boolean showInfo, AppVersionDTO version) {
+            }
+
+            public void showVersionError(String msg) {
+                throw new AssertionError(msg);
+            }
+
+            public void dismissLoading() {
+            }
+        }).register();
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return PrefsUtils.getInstance().isRegist();
+            }
+        });
+        return PrefsUtils.getInstance().getUserInfo();
+    }
+
+    /** A user logged in with WeChat: WeChat hands WXEntryActivity an auth response with the code. */
+    public static UserInfo loggedIn(String code) throws Exception {
+        registered();
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = code;
+        start(WXEntryActivity.class).onResp(resp);
+        until(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                runServices();
+                return PrefsUtils.getInstance().isLogin();
+            }
+        });
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        return PrefsUtils.getInstance().getUserInfo();
+    }
+
+    private static AreaData area(String code, String name) {
+        AreaData area = new AreaData();
+        area.setAreaCode(code);
+        area.setName(name);
+        return area;
+    }
+
+    public static <T extends Activity> T start(Class<T> cls) {
+        return start(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+    }
+
+    public static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Starts the activity the app asked for last (its class must match), or fails. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Class<T> cls) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null || !cls.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + cls.getSimpleName() + " to start, got " + intent);
+        }
+        return start(cls, intent);
+    }
+
+    /** Runs every service the app has started so far, as Android would. */
+    public static void runServices() throws Exception {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Class<? extends Service> cls =
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+            Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+            idle();
+        }
+    }
+
+    /** Taps the visible view showing the text (or its clickable parent), as a user would. */
+    public static void tap(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("not on screen: " + text);
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+
+    public static void tap(Activity activity, String text) {
+        tap(activity.getWindow().getDecorView(), text);
+    }
+
+    /** The visible TextView showing exactly this text, or null. */
+    public static View find(View view, String text) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the main looper's clock run on by the given time. */
+    public static void pass(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Waits (network and worker threads run for real) until the condition holds. */
+    public static void until(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            Thread.sleep(20);
+        }
+    }
+}
