@@ -129,6 +129,7 @@ public final class Host {
 
     /** Taps the visible view showing the text (or its clickable parent), as a user would. */
     public static void tap(View root, String text) {
+        idle();
         View view = find(root, text);
         if (view == null) {
             throw new AssertionError("not on screen: " + text);
