@@ -140,7 +140,7 @@ public class AppStart {
         if (view.getWidth() > 0 && view.getHeight() > 0) {
             Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
             view.draw(new Canvas(bitmap));
-            File dir = new File(new File(AppStart.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getParentFile(), "screens");
+            File dir = new File(System.getProperty("screens", "target/screens"));
             dir.mkdirs();
             File file = new File(dir, String.format("%02d-%s.png", ++pictures, name));
             try (FileOutputStream out = new FileOutputStream(file)) {
