@@ -185,9 +185,11 @@ final class Api {
             }
             case "bootPage/current":
                 return data(data.get("bootPage"));
-            case "appVersion/current": {
+            case "appVersion/current": { // the current version of the app's channel
+                JsonObject v = data.getAsJsonObject("appVersion").getAsJsonObject(s(p, "channelNO"));
+                if (v == null) return fail("该渠道没有版本信息");
                 JsonObject o = obj("channelNO", s(p, "channelNO"));
-                for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("appVersion").entrySet()) o.add(e.getKey(), e.getValue());
+                for (Map.Entry<String, JsonElement> e : v.entrySet()) o.add(e.getKey(), e.getValue());
                 return data(o);
             }
             case "uploadToken/getUploadToken":

@@ -2,7 +2,7 @@
  * Stand-in for the app's outside services, one small HTTP server on this machine:
  * the app's API server (/v0.8/..., answered by Api), WeChat's OAuth endpoints (/sns/oauth2/access_token,
  * /sns/userinfo) and Qiniu's upload host (form upload "/" and the chunked /mkblk, /bput, /mkfile),
- * plus the files it stores or draws (/files/...) and the web pages the app opens (/pages/...).
+ * plus the files it stores, holds or draws (/files/...) and the web pages the app opens (/pages/...).
  */
 package stubserver;
 
@@ -191,6 +191,7 @@ public final class StubServer {
 
     private Reply file(String key) {
         byte[] b = files.get(key);
+        if (b == null && key.matches("[\\w.-]+")) b = held(key);
         Matcher m = GEN.matcher(key);
         if (b == null && m.matches()) {
             b = png(key, Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)));
@@ -200,6 +201,15 @@ public final class StubServer {
         String ext = key.substring(key.lastIndexOf('.') + 1).toLowerCase();
         return new Reply(200, ext.equals("png") ? "image/png" : ext.equals("gif") ? "image/gif"
                 : ext.matches("jpe?g") ? "image/jpeg" : "application/octet-stream", b);
+    }
+
+    /** A file the stand-in holds in its resources (stubserver/files/KEY), such as an update's app package; null if none. */
+    private static byte[] held(String key) {
+        try (java.io.InputStream in = StubServer.class.getResourceAsStream("/stubserver/files/" + key)) {
+            return in == null ? null : in.readAllBytes();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** A picture of the given size in a colour taken from its name, with a darker band along the bottom. */

@@ -1,6 +1,7 @@
 /* Stand-in for the Hyphenate (Easemob) IM SDK's EMChatManager (outside chat service, not served):
    conversations of every user live in this process; a sent message lands in the sender's and the
-   receiver's conversation and is handed to the registered listeners on the main thread. */
+   receiver's conversation and, when the receiver is the logged-in user, is handed to the registered
+   listeners on the main thread. */
 package com.hyphenate.chat;
 
 import android.os.Handler;
@@ -48,6 +49,7 @@ public class EMChatManager {
             conversation(message.getFrom(), message.getTo()).addMessage(message, false);
             conversation(message.getTo(), message.getFrom()).addMessage(message, true);
         }
+        if (!message.getTo().equals(EMClient.getInstance().getCurrentUser())) return;
         final List<EMMessage> received = Collections.singletonList(message);
         mainHandler.post(new Runnable() {
             @Override

@@ -11,7 +11,7 @@ public class EMMessage {
     }
 
     private final Type type;
-    private final String from;
+    private String from;
     private final String to;
     private final EMMessageBody body;
     private final long msgTime;
@@ -32,6 +32,10 @@ public class EMMessage {
 
     public String getFrom() {
         return from;
+    }
+
+    public void setFrom(String from) {
+        this.from = from;
     }
 
     public String getTo() {

@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,12 +34,11 @@ import java.util.List;
  * The start: runs the app the way Android starts it, with the stand-in server (README). APP is
  * created, then the manifest's launcher activity; each screen that the app starts is started, its
  * name and visible texts printed and its picture saved under target/screens. The property
- * "taps" gives a user's taps, separated by ';': a text on screen, '>' for a swipe to the next
+ * "taps" gives a user's taps, separated by ';': a text (or description) on screen, '>' for a swipe to the next
  * page, or "launch" for the app's icon on the home screen.
  * Not a test: it asserts nothing, and the normal test run does not pick it up.
  */
 @RunWith(AppTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();

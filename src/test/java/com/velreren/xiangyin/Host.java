@@ -3,6 +3,7 @@ package com.velreren.xiangyin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.hyphenate.chat.EMClient;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.velreren.xiangyin.model.UserInfo;
@@ -22,10 +24,12 @@ import com.velreren.xiangyin.utils.PrefsUtils;
 import com.velreren.xiangyin.wxapi.WXEntryActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /** The host's part in tests: starts what the app asks Android to start and lets time pass. */
@@ -39,6 +43,7 @@ public final class Host {
      * registered: prefs wiped as a new install has them, then the picks saved as the pickers save them.
      */
     public static void pickedAreas() {
+        closeEarlierTests();
         PrefsUtils prefs = PrefsUtils.getInstance();
         prefs.clear();
         prefs.setVersionCode(1);
@@ -82,7 +87,8 @@ public final class Host {
         until(new Callable<Boolean>() {
             public Boolean call() throws Exception {
                 runServices();
-                return PrefsUtils.getInstance().isLogin();
+                return PrefsUtils.getInstance().isLogin() && PrefsUtils.getInstance().getUserInfo().getId()
+                        .equals(EMClient.getInstance().getCurrentUser());
             }
         });
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
@@ -101,9 +107,33 @@ public final class Host {
     }
 
     public static <T extends Activity> T start(Class<T> cls, Intent intent) {
-        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        closeEarlierTests();
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        screens.add(controller);
         idle();
-        return activity;
+        return controller.get();
+    }
+
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
+    private static Application screensApp;
+
+    /**
+     * Screens of an earlier test (a test has its own APP) are closed, so that they no longer
+     * receive this test's events.
+     */
+    private static void closeEarlierTests() {
+        if (screensApp == RuntimeEnvironment.getApplication()) {
+            return;
+        }
+        screensApp = RuntimeEnvironment.getApplication();
+        for (ActivityController<?> controller : screens) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException alreadyClosed) {
+                // finished by the app or the test already
+            }
+        }
+        screens.clear();
     }
 
     /** Starts the activity the app asked for last (its class must match), or fails. */
@@ -145,12 +175,13 @@ public final class Host {
         tap(activity.getWindow().getDecorView(), text);
     }
 
-    /** The visible TextView showing exactly this text, or null. */
+    /** The visible TextView showing exactly this text (or a view described so), or null. */
     public static View find(View view, String text) {
         if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return null;
         }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())
+                || text.equals(view.getContentDescription())) {
             return view;
         }
         if (view instanceof ViewGroup) {

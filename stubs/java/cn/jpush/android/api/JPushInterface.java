@@ -1,9 +1,11 @@
 /* Stand-in for JPush's JPushInterface (JPush push service, not served): the broadcast actions and
-   extras a push arrives with, and the alias call. Nothing sends pushes by itself; a push is the
-   broadcast that the app's receiver handles. */
+   extras a push arrives with, and the alias call (the alias is held only while the device is online).
+   Nothing sends pushes by itself; a push is the broadcast that the app's receiver handles. */
 package cn.jpush.android.api;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -22,11 +24,19 @@ public class JPushInterface {
         // there is no push server to register with
     }
 
+    private static String deviceAlias; // the alias the push service holds for this device
+
+    /** Answers 0 once the alias is held, or 6002 (timeout) when the device has no network. */
     public static void setAlias(Context context, final String alias, final TagAliasCallback callback) {
+        NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        final boolean online = network != null && network.isConnected();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.gotResult(0, alias, null);
+                if (online) {
+                    deviceAlias = alias;
+                }
+                callback.gotResult(online ? 0 : 6002, alias, null);
             }
         });
     }

@@ -385,6 +385,8 @@ public class LeaseAdapter extends RecyclerView.Adapter{
             if (size>0){
                 leftContainer.setVisibility(View.VISIBLE);
                 frame1.setVisibility(View.VISIBLE);
+                frame2.setVisibility(View.VISIBLE);
+                frame3.setVisibility(View.VISIBLE);
                 image1.setVisibility(View.VISIBLE);
 
                 if (infos.get(0).isLongImage()){
@@ -396,7 +398,6 @@ public class LeaseAdapter extends RecyclerView.Adapter{
 
             }
 
-            // frame2 and frame3 stay hidden on this path; only the image views are made visible.
             if (size>1){
                 image2.setVisibility(View.VISIBLE);
                 if (infos.get(1).isLongImage()){

@@ -135,8 +135,9 @@ public class DownloadService extends Service {
                             int progress = (int) (downloadedl * 100.0F / file_length);
                             // A notification is posted only when progress rises by more than 3
                             // points, for example 0, 4, 8. This avoids reposting on every 100 KB
-                            // chunk.
-                            if (progress - old > 3) {
+                            // chunk. 100 is left to the signature check below, since a notification
+                            // at 100 offers the install.
+                            if (progress - old > 3 && progress < 100) {
                                 old = progress;
                                 showNotification("\u6e29\u99a8\u63d0\u9192", "\u6587\u4ef6\u6b63\u5728\u4e0b\u8f7d..", progress);
                             }

@@ -29,7 +29,6 @@ import com.velreren.xiangyin.model.classify.AdvertisingItem;
 import com.velreren.xiangyin.model.classify.BusinessItem;
 import com.velreren.xiangyin.model.msg.BigPhotoMsg;
 import com.velreren.xiangyin.model.msg.ContactMessage;
-import com.velreren.xiangyin.model.msg.LoginMsg;
 import com.velreren.xiangyin.model.msg.ShareWxMsg;
 import com.velreren.xiangyin.model.msg.UploadPostMsg;
 import com.velreren.xiangyin.presenter2.ClassifyPresenter;
@@ -681,7 +680,7 @@ public class BusinessActivity extends AppCompatActivity implements View.OnClickL
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void share(ShareWxMsg msg) {
         // Sharing requires login. The message is kept until the user picks a scene in the dialog.
-        // Without login, a LoginMsg is posted instead of showing a dialog.
+        // Without login, the WeChat login dialog opens instead.
         if (userManager.isLogin()) {
             if (msg.getShareDTO() != null) {
                 shareMsg = msg;
@@ -690,7 +689,7 @@ public class BusinessActivity extends AppCompatActivity implements View.OnClickL
                 ToastUtils.showToast("\u60a8\u8981\u5206\u4eab\u7684\u94fe\u63a5\u4e0d\u5b58\u5728");
             }
         } else {
-            EventBus.getDefault().post(new LoginMsg());
+            showWxLogin();
         }
     }
 

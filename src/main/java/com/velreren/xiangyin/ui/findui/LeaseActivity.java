@@ -29,7 +29,6 @@ import com.velreren.xiangyin.model.classify.AdvertisingItem;
 import com.velreren.xiangyin.model.classify.LeaseItem;
 import com.velreren.xiangyin.model.msg.BigPhotoMsg;
 import com.velreren.xiangyin.model.msg.ContactMessage;
-import com.velreren.xiangyin.model.msg.LoginMsg;
 import com.velreren.xiangyin.model.msg.ShareWxMsg;
 import com.velreren.xiangyin.model.msg.UploadPostMsg;
 import com.velreren.xiangyin.presenter2.LeasePresenter;
@@ -516,7 +515,7 @@ public class LeaseActivity extends AppCompatActivity implements View.OnClickList
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void share(ShareWxMsg msg) {
-        // Sharing needs a login. Otherwise a LoginMsg is posted for another subscriber to handle.
+        // Sharing needs a login. Otherwise the WeChat login dialog opens.
         // A message with no share DTO is refused before any dialog opens.
         if (loginManager.isLogin()) {
             if (msg.getShareDTO() != null) {
@@ -527,7 +526,7 @@ public class LeaseActivity extends AppCompatActivity implements View.OnClickList
                 ToastUtils.showToast("您要分享的链接不存在");
             }
         } else {
-            EventBus.getDefault().post(new LoginMsg());
+            showLoginDialog();
         }
     }
 

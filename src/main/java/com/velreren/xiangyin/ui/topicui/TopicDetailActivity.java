@@ -269,9 +269,9 @@ public class TopicDetailActivity extends AppCompatActivity implements TalkAdapte
     @Override
     public void onItemClick(RecyclerView parent, View view, int position) {
 
-        // Position 0 is ignored, and position is used as an index into talkList, so the adapter's
-        // positions must line up with list indexes for every row after the first.
-        if (position > 0) {
+        // position indexes talkList, the list the adapter shows (the header is outside the list);
+        // NO_POSITION (-1) is ignored.
+        if (position >= 0) {
             TalkilalkDTO dto = talkList.get(position);
             if (dto != null) {
                 String id = dto.getId();
