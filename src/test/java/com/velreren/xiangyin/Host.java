@@ -25,6 +25,7 @@ import com.velreren.xiangyin.wxapi.WXEntryActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -173,6 +174,29 @@ public final class Host {
 
     public static void tap(Activity activity, String text) {
         tap(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Waits until the screen shows the text (its list loaded, say) and returns that view. */
+    public static View whenShown(final Activity activity, final String text) throws Exception {
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return find(activity.getWindow().getDecorView(), text) != null;
+            }
+        });
+        return find(activity.getWindow().getDecorView(), text);
+    }
+
+    public static void tapWhenShown(Activity activity, String text) throws Exception {
+        whenShown(activity, text);
+        tap(activity, text);
+    }
+
+    public static void untilToast(final String text) throws Exception {
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
     }
 
     /** The visible TextView showing exactly this text (or a view described so), or null. */

@@ -140,9 +140,9 @@ public class MineInfoActivityTest {
     public void hometownPickedInTheAreaPickersGoesToServer() throws Exception {
         open(null);
         Host.tap(info, "家乡");
-        tapWhenShown(Host.next(CountyActivity.class), "淮阳县");
-        tapWhenShown(Host.next(TownActivity.class), "白楼镇");
-        tapWhenShown(Host.next(VillageActivity.class), "大连村");
+        Host.tapWhenShown(Host.next(CountyActivity.class), "淮阳县");
+        Host.tapWhenShown(Host.next(TownActivity.class), "白楼镇");
+        Host.tapWhenShown(Host.next(VillageActivity.class), "大连村");
         backToInfo();
 
         Host.until(new Callable<Boolean>() {
@@ -159,8 +159,8 @@ public class MineInfoActivityTest {
     public void workplacePickedInTheAreaPickersGoesToServer() throws Exception {
         open(null);
         Host.tap(info, "工作地");
-        tapWhenShown(Host.next(ProvinceActivity.class), "山东省");
-        tapWhenShown(Host.next(CityActivity.class), "济南市");
+        Host.tapWhenShown(Host.next(ProvinceActivity.class), "山东省");
+        Host.tapWhenShown(Host.next(CityActivity.class), "济南市");
         backToInfo();
 
         Host.until(new Callable<Boolean>() {
@@ -228,15 +228,6 @@ public class MineInfoActivityTest {
         image.setRGB(width / 2, height / 2, 0xcc8844);
         ImageIO.write(image, "png", file);
         return file;
-    }
-
-    private static void tapWhenShown(final Activity activity, final String text) throws Exception {
-        Host.until(new Callable<Boolean>() {
-            public Boolean call() {
-                return Host.find(activity.getWindow().getDecorView(), text) != null;
-            }
-        });
-        Host.tap(activity, text);
     }
 
     /** The device's media store as far as the camera and gallery use it: a scanned file gets a content Uri whose _data is its path. */

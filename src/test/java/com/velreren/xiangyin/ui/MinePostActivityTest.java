@@ -4,7 +4,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.View;
 
 import com.velreren.xiangyin.AppTestRunner;
@@ -19,11 +18,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 @RunWith(AppTestRunner.class)
 public class MinePostActivityTest {
@@ -41,33 +38,29 @@ public class MinePostActivityTest {
     @Test
     public void myTalkIsListedAndOpens() throws Exception {
         MinePostActivity posts = Host.start(MinePostActivity.class);
-        whenShown(posts, talk);
+        Host.whenShown(posts, talk);
         Host.tap(posts, talk);
 
-        whenShown(Host.next(TalkDetailActivity.class), talk);
+        Host.whenShown(Host.next(TalkDetailActivity.class), talk);
     }
 
     @Test
     public void postIsDeletedAfterConfirming() throws Exception {
         MinePostActivity posts = Host.start(MinePostActivity.class);
-        View row = whenShown(posts, talk);
+        View row = Host.whenShown(posts, talk);
         while (row.findViewById(R.id.item_mine_post_text_delete) == null) {
             row = (View) row.getParent();
         }
         row.findViewById(R.id.item_mine_post_text_delete).performClick();
         Host.idle();
         Host.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
-        Host.until(new Callable<Boolean>() {
-            public Boolean call() {
-                return "删除成功".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        Host.untilToast("删除成功");
         Host.pass(1000);
         assertNull(Host.find(posts.getWindow().getDecorView(), talk));
         assertNotNull(Host.find(posts.getWindow().getDecorView(), older));
 
         MinePostActivity again = Host.start(MinePostActivity.class);
-        whenShown(again, older);
+        Host.whenShown(again, older);
         assertNull(Host.find(again.getWindow().getDecorView(), talk));
     }
 
@@ -81,14 +74,5 @@ public class MinePostActivityTest {
         assertTrue(ApiClient.createApi().addTalkilalk(json, ApiClient.sign(json), ApiClient.getDeviceTag(),
                 ApiClient.getUserId()).execute().isSuccessful());
         return content;
-    }
-
-    private static View whenShown(final Activity activity, final String text) throws Exception {
-        Host.until(new Callable<Boolean>() {
-            public Boolean call() {
-                return Host.find(activity.getWindow().getDecorView(), text) != null;
-            }
-        });
-        return Host.find(activity.getWindow().getDecorView(), text);
     }
 }

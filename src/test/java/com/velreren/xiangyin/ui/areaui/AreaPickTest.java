@@ -3,7 +3,6 @@ package com.velreren.xiangyin.ui.areaui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
 
 import com.velreren.xiangyin.AppTestRunner;
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.Callable;
 
 @RunWith(AppTestRunner.class)
 public class AreaPickTest {
@@ -30,19 +28,19 @@ public class AreaPickTest {
     @Test
     public void countyTownVillageThenWorkplaceLandsInMain() throws Exception {
         CountyActivity county = Host.start(CountyActivity.class);
-        tapWhenShown(county, "巩义市");
+        Host.tapWhenShown(county, "巩义市");
         TownActivity town = Host.next(TownActivity.class);
-        tapWhenShown(town, "米河镇");
+        Host.tapWhenShown(town, "米河镇");
         VillageActivity village = Host.next(VillageActivity.class);
-        tapWhenShown(village, "半个店村");
+        Host.tapWhenShown(village, "半个店村");
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         Host.tap(dialog.getWindow().getDecorView(), "选择工作地");
         ProvinceActivity province = Host.next(ProvinceActivity.class);
-        tapWhenShown(province, "山东省");
+        Host.tapWhenShown(province, "山东省");
         CityActivity city = Host.next(CityActivity.class);
-        tapWhenShown(city, "临沂市");
+        Host.tapWhenShown(city, "临沂市");
         Host.next(MainActivity.class);
 
         UserInfo user = PrefsUtils.getInstance().getUserInfo();
@@ -54,22 +52,13 @@ public class AreaPickTest {
     @Test
     public void hotHometownWithTheWholeTownChosen() throws Exception {
         CountyActivity county = Host.start(CountyActivity.class);
-        tapWhenShown(county, "淮阳县");
+        Host.tapWhenShown(county, "淮阳县");
         TownActivity town = Host.next(TownActivity.class);
-        tapWhenShown(town, "不限");
+        Host.tapWhenShown(town, "不限");
 
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         UserInfo user = PrefsUtils.getInstance().getUserInfo();
         assertEquals("411626", user.getScope().getAreaCode());
         assertEquals("411626", user.getHometown().getAreaCode());
-    }
-
-    private static void tapWhenShown(final Activity activity, final String text) throws Exception {
-        Host.until(new Callable<Boolean>() {
-            public Boolean call() {
-                return Host.find(activity.getWindow().getDecorView(), text) != null;
-            }
-        });
-        Host.tap(activity, text);
     }
 }

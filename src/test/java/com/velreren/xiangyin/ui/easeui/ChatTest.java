@@ -55,9 +55,9 @@ public class ChatTest {
 
     @Test
     public void aListingOpensAChatWithThePoster() throws Exception {
-        UserInfo peer = loggedIn("t15-listing-peer");
+        UserInfo peer = Host.loggedIn("t15-listing-peer");
         api("favorable/add", new JSONObject().put("userId", peer.getId()).put("title", "特价大米 c1").put("description", "五块一袋"));
-        loggedIn("t15-listing-me");
+        Host.loggedIn("t15-listing-me");
 
         FavorableActivity listing = Host.start(FavorableActivity.class);
         final RecyclerView posts = (RecyclerView) listing.findViewById(R.id.recycler);
@@ -74,8 +74,8 @@ public class ChatTest {
 
     @Test
     public void aSentTextReachesTheOtherSideAndRaisesNoOwnBadge() throws Exception {
-        UserInfo peer = loggedIn("t15-send-peer");
-        UserInfo me = loggedIn("t15-send-me");
+        UserInfo peer = Host.loggedIn("t15-send-peer");
+        UserInfo me = Host.loggedIn("t15-send-me");
 
         ChatActivity chat = open(peer.getId());
         input(chat).setText("你好 s1");
@@ -90,9 +90,9 @@ public class ChatTest {
 
     @Test
     public void theChatListShowsConversationsNewestFirstAndOpensOne() throws Exception {
-        UserInfo first = loggedIn("t15-list-first");
-        UserInfo second = loggedIn("t15-list-second");
-        loggedIn("t15-list-me");
+        UserInfo first = Host.loggedIn("t15-list-first");
+        UserInfo second = Host.loggedIn("t15-list-second");
+        Host.loggedIn("t15-list-me");
         receive(first.getId(), "早上好 l1");
         Thread.sleep(5);
         receive(second.getId(), "晚上好 l2");
@@ -110,8 +110,8 @@ public class ChatTest {
 
     @Test
     public void anIncomingMessageRaisesTheChatBadgeAndItsNotificationOpensThatChat() throws Exception {
-        UserInfo peer = loggedIn("t15-incoming-peer");
-        loggedIn("t15-incoming-me");
+        UserInfo peer = Host.loggedIn("t15-incoming-peer");
+        Host.loggedIn("t15-incoming-me");
         View redDot = Host.start(MainActivity.class).findViewById(R.id.tv_remind);
         noChatScreenInFront();
 
@@ -131,9 +131,9 @@ public class ChatTest {
 
     @Test
     public void profilesComeFromTheLocalCacheElseFromTheServerAndAreThenCached() throws Exception {
-        UserInfo cached = loggedIn("t15-profile-cached");
-        UserInfo fetched = loggedIn("t15-profile-fetched");
-        loggedIn("t15-profile-me");
+        UserInfo cached = Host.loggedIn("t15-profile-cached");
+        UserInfo fetched = Host.loggedIn("t15-profile-fetched");
+        Host.loggedIn("t15-profile-me");
         SQLiteDatabase db = new DatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
         UserRecord record = new UserRecord();
         record.setUserId(cached.getId());
@@ -151,13 +151,6 @@ public class ChatTest {
 
         ChatActivity chat = open(fetched.getId());
         assertNotNull(Host.find(chat.getWindow().getDecorView(), fetched.getNickName()));
-    }
-
-    /** A WeChat login, on to the chat login that the app runs after it. */
-    private static UserInfo loggedIn(String code) throws Exception {
-        final UserInfo user = Host.loggedIn(code);
-        Host.until(() -> user.getId().equals(EMClient.getInstance().getCurrentUser()));
-        return user;
     }
 
     private static ChatActivity open(String userId) {

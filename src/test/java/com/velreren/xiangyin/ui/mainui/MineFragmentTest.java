@@ -81,7 +81,7 @@ public class MineFragmentTest {
         ((EditText) dialog.findViewById(R.id.dialog_edit_input)).setText(referrer.getInviteCode());
         Host.tap(dialog.getWindow().getDecorView(), "确定");
 
-        untilToast("填写邀请码成功");
+        Host.untilToast("填写邀请码成功");
         assertEquals(referrer.getNickName(), text(R.id.tv_referrer_name));
         assertEquals(2, prefs.getUserInfo().getRecommendStatus());
     }
@@ -113,7 +113,7 @@ public class MineFragmentTest {
         ((EditText) dialog.findViewById(R.id.dialog_edit_contact)).setText("13800000000");
         Host.tap(dialog.getWindow().getDecorView(), "提交");
 
-        untilToast("意见反馈成功，感谢您的支持");
+        Host.untilToast("意见反馈成功，感谢您的支持");
     }
 
     @Test
@@ -121,7 +121,7 @@ public class MineFragmentTest {
         Host.registered();
         mineTab();
         Host.tap(main, "检查更新");
-        untilToast("当前已经是最新版本了");
+        Host.untilToast("当前已经是最新版本了");
         assertFalse(prefs.hasUpdate());
     }
 
@@ -151,7 +151,7 @@ public class MineFragmentTest {
         mineTab();
         prefs.setHasUpdate(true);
         Host.tap(main, "检查更新");
-        untilToast("获取服务器版本信息失败");
+        Host.untilToast("获取服务器版本信息失败");
         assertFalse(prefs.hasUpdate());
     }
 
@@ -201,14 +201,6 @@ public class MineFragmentTest {
         assertTrue(dialog.isShowing());
         assertEquals("发现新版本 1.1", ((TextView) dialog.findViewById(R.id.dialog_app_update_title)).getText().toString());
         return dialog;
-    }
-
-    private static void untilToast(final String text) throws Exception {
-        Host.until(new Callable<Boolean>() {
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
     }
 
     private String text(int id) {

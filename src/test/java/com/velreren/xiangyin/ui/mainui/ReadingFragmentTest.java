@@ -39,7 +39,7 @@ public class ReadingFragmentTest {
         assertFalse(Tabs.texts(list).contains("外出务工人员返乡创业有哪些扶持"));
 
         ((TwinklingRefreshLayout) main.findViewById(R.id.reading_refresh)).startLoadMore();
-        Host.until(Tabs.toast("没有更多阅读内容了"));
+        Host.untilToast("没有更多阅读内容了");
         assertEquals(4, list.getAdapter().getItemCount());
 
         Host.tap(list, "县城新开通两条城乡公交线路");
@@ -77,7 +77,7 @@ public class ReadingFragmentTest {
         assertEquals(1, list.getAdapter().getItemCount());
 
         ((TwinklingRefreshLayout) pgc.findViewById(R.id.pgc_refresh)).startLoadMore();
-        Host.until(Tabs.toast("没有更多帖子了"));
+        Host.untilToast("没有更多帖子了");
         assertEquals(1, list.getAdapter().getItemCount());
 
         Host.tap(list, "正月里的庙会都有啥");

@@ -25,11 +25,9 @@ import com.velreren.xiangyin.utils.PrefsUtils;
 import com.velreren.xiangyin.wxapi.WXEntryActivity;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /** What the main tabs' tests share: states in other areas, looking at the screens, the device. */
 final class Tabs {
@@ -139,10 +137,6 @@ final class Tabs {
     /** The row of the list at this position (laid out). */
     static View row(RecyclerView list, int position) {
         return list.getLayoutManager().findViewByPosition(position);
-    }
-
-    static Callable<Boolean> toast(String text) {
-        return () -> text.equals(ShadowToast.getTextOfLatestToast());
     }
 
     /** The activity the app asked to start (its class must match), not started. */

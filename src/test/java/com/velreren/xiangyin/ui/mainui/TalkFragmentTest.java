@@ -103,7 +103,7 @@ public class TalkFragmentTest {
         View card = Tabs.row(feed(Host.start(MainActivity.class), "t12-praise"), 0);
         card.findViewById(R.id.post_praise_img).performClick();
         assertEquals("1", Tabs.text(card, R.id.post_praise_num));
-        Host.until(Tabs.toast("赞成功"));
+        Host.untilToast("赞成功");
 
         // the server counts it: a fresh feed shows it
         card = Tabs.row(feed(Host.start(MainActivity.class), "t12-praise"), 0);

@@ -25,11 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 import me.iwf.photopicker.PhotoPickerActivity;
 
@@ -47,7 +45,7 @@ public class TopicTest {
         assertEquals(5, list.getAdapter().getItemCount());
 
         pull(hot.findViewById(R.id.topic_refresh), list, -200);
-        waitToast("没有更多话题了");
+        Host.untilToast("没有更多话题了");
         assertEquals(5, list.getAdapter().getItemCount());
 
         TalkDetailTest.waitShown(hot, "#返乡过年#");
@@ -71,7 +69,7 @@ public class TopicTest {
         TalkDetailTest.click(row.findViewById(R.id.post_praise_img));
         assertEquals(R.mipmap.dianzan, TalkDetailTest.icon(row.findViewById(R.id.post_praise_img)));
         assertEquals("1", ((TextView) row.findViewById(R.id.post_praise_num)).getText().toString());
-        waitToast("赞成功");
+        Host.untilToast("赞成功");
 
         Host.tap(topic, "村里修了新路" + u);
         TalkDetailActivity detail = Host.next(TalkDetailActivity.class);
@@ -105,7 +103,7 @@ public class TopicTest {
                 new ArrayList<>(Arrays.asList(TalkIssueTest.photo("tree", 50, 50)))));
         Host.tap(issue, "发布");
         assertTrue(issue.isFinishing());
-        waitToast("发布成功，刷新查看");
+        Host.untilToast("发布成功，刷新查看");
 
         RecyclerView list = (RecyclerView) topic.findViewById(R.id.topic_detail_recycler);
         list.scrollToPosition(0);
@@ -130,13 +128,5 @@ public class TopicTest {
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y + dy, 0));
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, y + dy, 0));
         Host.idle();
-    }
-
-    private static void waitToast(final String text) throws Exception {
-        Host.until(new Callable<Boolean>() {
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
     }
 }
