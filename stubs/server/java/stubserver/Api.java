@@ -180,7 +180,8 @@ final class Api {
                 return userPage(path, p, u);
             case "townsmen/address": {
                 List<JsonElement> out = new ArrayList<>();
-                for (User x : users.values()) if (!x.openId.isEmpty() && within(x.home, s(p, "hometownAreaCode"))) out.add(user(x, false));
+                String home = s(p, "hometownAreaCode").isEmpty() && viewer != null ? scope(viewer) : s(p, "hometownAreaCode"); // 全部: the asker's county
+                for (User x : users.values()) if (!x.openId.isEmpty() && within(x.home, home)) out.add(user(x, false));
                 return data(page(out, p));
             }
             case "bootPage/current":

@@ -8,6 +8,8 @@ import android.app.Service;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import com.velreren.xiangyin.model.base.AppVersionDTO;
 import com.velreren.xiangyin.model.base.AreaData;
 import com.velreren.xiangyin.presenter.StartupPresenter;
 import com.velreren.xiangyin.ui.view.VersionView;
+import com.velreren.xiangyin.utils.ApiClient;
 import com.velreren.xiangyin.utils.PrefsUtils;
 import com.velreren.xiangyin.wxapi.WXEntryActivity;
 
@@ -45,6 +48,7 @@ public final class Host {
      */
     public static void pickedAreas() {
         closeEarlierTests();
+        ApiClient.userId = null; // a new install is a new process: no token cached yet
         PrefsUtils prefs = PrefsUtils.getInstance();
         prefs.clear();
         prefs.setVersionCode(1);
@@ -176,6 +180,25 @@ public final class Host {
         tap(activity.getWindow().getDecorView(), text);
     }
 
+    /**
+     * A finger put down and lifted on the middle of the shown word (a text, not a description),
+     * through the window as Android delivers it: whatever view takes the touch there gets it.
+     */
+    public static void touch(View scope, String word) {
+        idle();
+        View view = find(scope, word, false);
+        if (view == null) {
+            throw new AssertionError("no word on screen: " + word);
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        scope.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        scope.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
     /** Waits until the screen shows the text (its list loaded, say) and returns that view. */
     public static View whenShown(final Activity activity, final String text) throws Exception {
         until(new Callable<Boolean>() {
@@ -201,17 +224,21 @@ public final class Host {
 
     /** The visible TextView showing exactly this text (or a view described so), or null. */
     public static View find(View view, String text) {
+        return find(view, text, true);
+    }
+
+    private static View find(View view, String text, boolean described) {
         if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return null;
         }
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())
-                || text.equals(view.getContentDescription())) {
+                || described && text.equals(view.getContentDescription())) {
             return view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
+                View found = find(group.getChildAt(i), text, described);
                 if (found != null) {
                     return found;
                 }

@@ -218,7 +218,7 @@ public class TalkAdapter extends RecyclerView.Adapter implements View.OnClickLis
             UserInfo userInfo = dto.getUserDTO();
             if (null != userInfo) {
                 String headUrl = userInfo.getHeadPortrait();
-                ImageUtils.loadAvatar(context, headUrl, avatar);
+                ImageUtils.loadImage(context, headUrl, avatar);
                 String nick = userInfo.getNickName();  //昵称
                 if (nick == null || nick.isEmpty())
                     this.nickName.setText("");
@@ -279,7 +279,7 @@ public class TalkAdapter extends RecyclerView.Adapter implements View.OnClickLis
             } else {
                 // Passing a null URL to the loader is how the avatar is reset for a post without a
                 // user.
-                ImageUtils.loadAvatar(context, null, avatar);
+                ImageUtils.loadImage(context, null, avatar);
                 nickName.setText("");
                 genderIcon.setImageResource(R.mipmap.nan);
                 wealthText.setText(String.format(Locale.CHINA, "%d", 0));
@@ -528,7 +528,7 @@ public class TalkAdapter extends RecyclerView.Adapter implements View.OnClickLis
             } else {
                 // A null URL loads the default image. The size from the previous item stays on the
                 // container.
-                ImageUtils.loadImage(context, null, image);   //显示默认图片
+                ImageUtils.loadImagePlaceholder(context, null, image);   //显示默认图片
                 longImageMark.setVisibility(View.GONE);
             }
         }
@@ -627,10 +627,10 @@ public class TalkAdapter extends RecyclerView.Adapter implements View.OnClickLis
                     } else {
                         longImageMark1.setVisibility(View.GONE);
                     }
-                    ImageUtils.loadImage(context, pictures.get(0).getHandleUrl(), image1);
+                    ImageUtils.loadImagePlaceholder(context, pictures.get(0).getHandleUrl(), image1);
                 } else {
                     longImageMark1.setVisibility(View.GONE);
-                    ImageUtils.loadImage(context, null, image1);
+                    ImageUtils.loadImagePlaceholder(context, null, image1);
                 }
 
                 if (pictures.size() > 1) {
@@ -640,16 +640,16 @@ public class TalkAdapter extends RecyclerView.Adapter implements View.OnClickLis
                     } else {
                         longImageMark2.setVisibility(View.GONE);
                     }
-                    ImageUtils.loadImage(context, pictures.get(1).getHandleUrl(), image2);
+                    ImageUtils.loadImagePlaceholder(context, pictures.get(1).getHandleUrl(), image2);
                 } else {
                     longImageMark2.setVisibility(View.GONE);
-                    ImageUtils.loadImage(context, null, image2);
+                    ImageUtils.loadImagePlaceholder(context, null, image2);
                 }
             } else {
                 longImageMark1.setVisibility(View.GONE);
                 longImageMark2.setVisibility(View.GONE);
-                ImageUtils.loadImage(context, null, image1);
-                ImageUtils.loadImage(context, null, image2);
+                ImageUtils.loadImagePlaceholder(context, null, image1);
+                ImageUtils.loadImagePlaceholder(context, null, image2);
             }
         }
 
@@ -858,7 +858,7 @@ public class TalkAdapter extends RecyclerView.Adapter implements View.OnClickLis
                     } else {
                         longImageMark1.setVisibility(View.GONE);
                     }
-                    ImageUtils.loadImage(context, pictures.get(0).getHandleUrl(), pictureImage1);
+                    ImageUtils.loadImagePlaceholder(context, pictures.get(0).getHandleUrl(), pictureImage1);
                 }
                 if (pictureNum > 1) {
                     pictureImage2.setVisibility(View.VISIBLE);
@@ -868,7 +868,7 @@ public class TalkAdapter extends RecyclerView.Adapter implements View.OnClickLis
                     } else {
                         longImageMark2.setVisibility(View.GONE);
                     }
-                    ImageUtils.loadImage(context, pictures.get(1).getHandleUrl(), pictureImage2);
+                    ImageUtils.loadImagePlaceholder(context, pictures.get(1).getHandleUrl(), pictureImage2);
                 }
                 if (pictureNum > 2) {
                     pictureImage3.setVisibility(View.VISIBLE);
@@ -878,7 +878,7 @@ public class TalkAdapter extends RecyclerView.Adapter implements View.OnClickLis
                     } else {
                         longImageMark3.setVisibility(View.GONE);
                     }
-                    ImageUtils.loadImage(context, pictures.get(2).getHandleUrl(), pictureImage3);
+                    ImageUtils.loadImagePlaceholder(context, pictures.get(2).getHandleUrl(), pictureImage3);
                 }
 
                 if (pictureNum > 3) {
@@ -893,7 +893,7 @@ public class TalkAdapter extends RecyclerView.Adapter implements View.OnClickLis
                     } else {
                         longImageMark4.setVisibility(View.GONE);
                     }
-                    ImageUtils.loadImage(context, pictures.get(3).getHandleUrl(), pictureImage4);
+                    ImageUtils.loadImagePlaceholder(context, pictures.get(3).getHandleUrl(), pictureImage4);
                 }
 
                 if (pictureNum > 4) {
@@ -904,7 +904,7 @@ public class TalkAdapter extends RecyclerView.Adapter implements View.OnClickLis
                     } else {
                         longImageMark5.setVisibility(View.GONE);
                     }
-                    ImageUtils.loadImage(context, pictures.get(4).getHandleUrl(), pictureImage5);
+                    ImageUtils.loadImagePlaceholder(context, pictures.get(4).getHandleUrl(), pictureImage5);
                 }
 
                 if (pictureNum > 5) {
@@ -915,7 +915,7 @@ public class TalkAdapter extends RecyclerView.Adapter implements View.OnClickLis
                     } else {
                         longImageMark6.setVisibility(View.GONE);
                     }
-                    ImageUtils.loadImage(context, pictures.get(5).getHandleUrl(), pictureImage6);
+                    ImageUtils.loadImagePlaceholder(context, pictures.get(5).getHandleUrl(), pictureImage6);
                 }
 
                 if (pictureNum > 6) {
@@ -930,7 +930,7 @@ public class TalkAdapter extends RecyclerView.Adapter implements View.OnClickLis
                     } else {
                         longImageMark7.setVisibility(View.GONE);
                     }
-                    ImageUtils.loadImage(context, pictures.get(6).getHandleUrl(), pictureImage7);
+                    ImageUtils.loadImagePlaceholder(context, pictures.get(6).getHandleUrl(), pictureImage7);
                 }
 
                 if (pictureNum > 7) {
@@ -941,7 +941,7 @@ public class TalkAdapter extends RecyclerView.Adapter implements View.OnClickLis
                     } else {
                         longImageMark8.setVisibility(View.GONE);
                     }
-                    ImageUtils.loadImage(context, pictures.get(7).getHandleUrl(), pictureImage8);
+                    ImageUtils.loadImagePlaceholder(context, pictures.get(7).getHandleUrl(), pictureImage8);
                 }
 
                 if (pictureNum > 8) {
@@ -952,7 +952,7 @@ public class TalkAdapter extends RecyclerView.Adapter implements View.OnClickLis
                     } else {
                         longImageMark9.setVisibility(View.GONE);
                     }
-                    ImageUtils.loadImage(context, pictures.get(8).getHandleUrl(), pictureImage9);
+                    ImageUtils.loadImagePlaceholder(context, pictures.get(8).getHandleUrl(), pictureImage9);
                 }
             }
         }

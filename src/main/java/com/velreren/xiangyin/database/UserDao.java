@@ -30,6 +30,7 @@ public class UserDao {
 
 		// Only the first matching row is read when duplicates exist.
 		if (cursor.moveToFirst()) {
+			user.setUserId(userId);
 			int nickColumnIndex = cursor.getColumnIndex("nick_name");
 			if (nickColumnIndex != -1) {
 				String nickName = cursor.getString(nickColumnIndex);
@@ -43,9 +44,6 @@ public class UserDao {
 				String headImage = cursor.getString(headColumnIndex);
 				if (headImage != null) {
 					user.setHeadImage(headImage);
-					// The id is set only when a head image is present, so a row without one
-					// returns a record with a null id.
-					user.setUserId(userId);
 				}
 			}
 		}

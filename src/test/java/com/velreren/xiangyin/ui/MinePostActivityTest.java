@@ -51,8 +51,7 @@ public class MinePostActivityTest {
         while (row.findViewById(R.id.item_mine_post_text_delete) == null) {
             row = (View) row.getParent();
         }
-        row.findViewById(R.id.item_mine_post_text_delete).performClick();
-        Host.idle();
+        Host.touch(row, "删除");
         Host.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
         Host.untilToast("删除成功");
         Host.pass(1000);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -189,8 +190,10 @@ public class TalkDetailTest {
         waitShown(detail, "分享" + u);
         final List<BaseReq> sent = recordWechatRequests();
 
-        click(detail.findViewById(R.id.item_xy_detail_share_wfriends));
-        click(detail.findViewById(R.id.item_xy_header_share_timeline));
+        View friends = detail.findViewById(R.id.item_xy_detail_share_wfriends);
+        friends.requestRectangleOnScreen(new Rect(0, 0, friends.getWidth(), friends.getHeight()), true);
+        Host.touch(detail.getWindow().getDecorView(), "微信好友");
+        Host.touch(detail.getWindow().getDecorView(), "朋友圈");
         Host.until(new Callable<Boolean>() {
             public Boolean call() throws Exception {
                 return sent.size() == 2 && detail(id).getShareNum() == 2;

@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
 
 import com.velreren.xiangyin.AppTestRunner;
 import com.velreren.xiangyin.Host;
+import com.velreren.xiangyin.R;
 import com.velreren.xiangyin.model.UserInfo;
 import com.velreren.xiangyin.ui.mainui.MainActivity;
 import com.velreren.xiangyin.utils.PrefsUtils;
@@ -52,7 +55,11 @@ public class AreaPickTest {
     @Test
     public void hotHometownWithTheWholeTownChosen() throws Exception {
         CountyActivity county = Host.start(CountyActivity.class);
-        Host.tapWhenShown(county, "淮阳县");
+        // three hot counties fill one row of the grid; the other rows show no empty cells
+        Host.until(() -> county.findViewById(R.id.sah_l1_3_text) != null
+                && "沂南县".equals(((TextView) county.findViewById(R.id.sah_l1_3_text)).getText().toString()));
+        assertEquals(View.GONE, county.findViewById(R.id.sah_l2).getVisibility());
+        Host.tap(county, "淮阳县");
         TownActivity town = Host.next(TownActivity.class);
         Host.tapWhenShown(town, "不限");
 

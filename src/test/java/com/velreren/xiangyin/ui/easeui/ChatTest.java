@@ -138,7 +138,7 @@ public class ChatTest {
         UserRecord record = new UserRecord();
         record.setUserId(cached.getId());
         record.setNickName("老邻居 f1");
-        record.setHeadImage(cached.getHeadPortrait());
+        record.setHeadImage(""); // a WeChat user without a head picture
         UserDao.saveUser(db, record);
         assertNull(UserDao.queryUser(db, fetched.getId()).getUserId());
         receive(cached.getId(), "来自缓存 f1");

@@ -73,7 +73,7 @@ public class ListingsTest {
     @Test
     public void carpool() throws Exception {
         listing(CarSharingActivity.class, CarSharingIssueActivity.class, "carpool", "/pages/article/1",
-                "type", "找车", "FIND_CAR", "找人", "FIND_PEOPLE", "私聊", R.id.carsharing_avatas, 0);
+                "type", "找车", "FIND_CAR", "找人", "FIND_PEOPLE", "联系TA", R.id.carsharing_avatas, 0);
     }
 
     @Test
@@ -85,7 +85,7 @@ public class ListingsTest {
     @Test
     public void lease() throws Exception {
         listing(LeaseActivity.class, LeaseIssueActivity.class, "lease", "/pages/article/2",
-                "type", "求租", "LOAN", "出租", "BORROW", "私聊", R.id.iv_avatas, R.id.iv_item_lease_image);
+                "type", "求租", "LOAN", "出租", "BORROW", "联系TA", R.id.iv_avatas, R.id.iv_item_lease_image);
     }
 
     @Test

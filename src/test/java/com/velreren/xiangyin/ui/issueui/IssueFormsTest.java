@@ -104,10 +104,13 @@ public class IssueFormsTest {
     public void leasePostPublishedFreeIsListedWithItsPhotos() throws Exception {
         Activity form = form(LeaseIssueActivity.class);
         pickPhotos(form, R.id.rv_lease_recycler, photo("l1", RED), photo("l2", BLUE));
+        Host.tap(form, "出租");
         type(form, R.id.et_title, "出租临街门面");
         type(form, R.id.et_contact_way, "13800000002");
         type(form, R.id.et_description, "四十平米 " + tag);
-        publishedFree(form, LeaseActivity.class, "四十平米 " + tag, RED, BLUE);
+        View row = publishedFree(form, LeaseActivity.class, "四十平米 " + tag, RED, BLUE);
+        ImageView icon = (ImageView) row.findViewById(R.id.iv_icon);
+        assertEquals(R.mipmap.chuzu, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -64,7 +64,7 @@ public class MineCardTest {
         PrefsUtils.getInstance().setMsgPraise(true);
         MainActivity main = Host.start(MainActivity.class);
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_remind).getVisibility());
-        main.findViewById(R.id.iv_message).performClick();
+        Host.touch(main.findViewById(R.id.rl_main_top), "消息");
         assertEquals(View.INVISIBLE, main.findViewById(R.id.tv_remind).getVisibility());
         Host.next(MessageActivity.class);
     }

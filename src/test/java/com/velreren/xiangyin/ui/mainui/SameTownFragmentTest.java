@@ -99,11 +99,20 @@ public class SameTownFragmentTest {
 
     @Test
     public void hometownWithoutTownsmenShowsNoPost() throws Exception {
+        OtherUsers.townsman("410122100201", "t20-far");
         Tabs.registeredIn("370124", "平阴县", "370124101201", "东阿村");
         MainActivity main = Host.start(MainActivity.class);
         townsmen(main);
         View noPost = Tabs.view(main, SameTownFragment.class, R.id.no_post);
         Host.until(() -> noPost.isShown());
+
+        // 其他 → 全部 is the whole hometown county, not every county
+        Host.until(() -> main.findViewById(R.id.tx_other).isShown());
+        Tabs.tab(main, R.id.tx_other);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        tapRow(popup.getContentView(), R.id.popup_area_root_list, "全部");
+        Host.until(() -> noPost.isShown());
+        assertEquals(0, townsmen(main).getAdapter().getItemCount());
     }
 
     @Test

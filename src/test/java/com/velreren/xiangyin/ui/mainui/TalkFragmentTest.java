@@ -3,6 +3,10 @@ package com.velreren.xiangyin.ui.mainui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.text.Layout;
@@ -10,8 +14,10 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.velreren.xiangyin.AppTestRunner;
 import com.velreren.xiangyin.Host;
@@ -72,11 +78,15 @@ public class TalkFragmentTest {
 
     @Test
     public void postOpensDetailPhotoOpensViewerAndTopicTagOpensTopic() throws Exception {
-        String poster = OtherUsers.townsman("410122101201", "t12-opener");
+        String poster = Host.loggedIn("t12-opener").getId();
         OtherUsers.talk(poster, "410122", "t12-open", "赶大集，说说#家乡美食#", 2);
         Host.registered();
         MainActivity main = Host.start(MainActivity.class);
         View card = Tabs.row(feed(main, "t12-open"), 0);
+        // the poster's head picture is cut round, the post's photos keep their corners
+        Host.until(() -> picture(card, R.id.post_avatas) != null && picture(card, R.id.iv_item_talk_image2) != null);
+        assertEquals(0, Color.alpha(picture(card, R.id.post_avatas).getPixel(0, 0)));
+        assertEquals(255, Color.alpha(picture(card, R.id.iv_item_talk_image2).getPixel(0, 0)));
 
         Host.tap(card, "t12-open");
         TalkDetailActivity detail = Host.next(TalkDetailActivity.class);
@@ -127,6 +137,16 @@ public class TalkFragmentTest {
         MainActivity main = Host.start(MainActivity.class);
         Tabs.tab(main, R.id.rb_chat);
         assertTrue(Tabs.view(main, TalkFragment.class, R.id.no_internet).isShown());
+    }
+
+    /** The picture that has come into the card's image (after its placeholder), or null. */
+    private static Bitmap picture(View card, int image) {
+        Drawable shown = ((ImageView) card.findViewById(image)).getDrawable();
+        if (shown instanceof TransitionDrawable) {
+            shown = ((TransitionDrawable) shown).getDrawable(1);
+        }
+        shown = shown == null ? null : shown.getCurrent(); // a square image wraps the picture
+        return shown instanceof GlideBitmapDrawable ? ((GlideBitmapDrawable) shown).getBitmap() : null;
     }
 
     /** The talk tab's list, once its first row is the post with this title. */
