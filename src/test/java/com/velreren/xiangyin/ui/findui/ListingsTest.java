@@ -284,10 +284,6 @@ public class ListingsTest {
     private static void pull(Activity screen, float dy) {
         View v = screen.findViewById(R.id.refresh);
         ((View) ((View) screen.findViewById(R.id.recycler).getParent()).getParent()).scrollTo(0, 0);
-        long t = android.os.SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 10, 10 + dy, 0));
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 10, 10 + dy, 0));
-        Host.idle();
+        Host.finger(v, 10, 10, dy);
     }
 }

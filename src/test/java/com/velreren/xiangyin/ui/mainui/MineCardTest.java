@@ -3,12 +3,9 @@ package com.velreren.xiangyin.ui.mainui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.drawable.Drawable;
-import android.graphics.drawable.TransitionDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.velreren.xiangyin.AppTestRunner;
 import com.velreren.xiangyin.Host;
 import com.velreren.xiangyin.R;
@@ -51,11 +48,7 @@ public class MineCardTest {
         assertEquals("t12-ref", Tabs.text(main, R.id.tv_referrer_name));
         assertEquals(View.INVISIBLE, main.findViewById(R.id.iv_referrer_back).getVisibility());
         // the avatar fades in from the placeholder once its picture has come
-        Host.until(() -> {
-            Drawable avatar = ((ImageView) main.findViewById(R.id.iv_avatas)).getDrawable();
-            return avatar instanceof TransitionDrawable
-                    && ((TransitionDrawable) avatar).getDrawable(1) instanceof GlideDrawable;
-        });
+        Host.until(() -> Host.picture((ImageView) main.findViewById(R.id.iv_avatas)) != null);
     }
 
     @Test

@@ -3,21 +3,15 @@ package com.velreren.xiangyin.ui.mainui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
-import android.graphics.drawable.TransitionDrawable;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.text.Layout;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.velreren.xiangyin.AppTestRunner;
 import com.velreren.xiangyin.Host;
@@ -84,9 +78,11 @@ public class TalkFragmentTest {
         MainActivity main = Host.start(MainActivity.class);
         View card = Tabs.row(feed(main, "t12-open"), 0);
         // the poster's head picture is cut round, the post's photos keep their corners
-        Host.until(() -> picture(card, R.id.post_avatas) != null && picture(card, R.id.iv_item_talk_image2) != null);
-        assertEquals(0, Color.alpha(picture(card, R.id.post_avatas).getPixel(0, 0)));
-        assertEquals(255, Color.alpha(picture(card, R.id.iv_item_talk_image2).getPixel(0, 0)));
+        ImageView avatar = (ImageView) card.findViewById(R.id.post_avatas);
+        ImageView photo = (ImageView) card.findViewById(R.id.iv_item_talk_image2);
+        Host.until(() -> Host.picture(avatar) != null && Host.picture(photo) != null);
+        assertEquals(0, Color.alpha(Host.picture(avatar).getPixel(0, 0)));
+        assertEquals(255, Color.alpha(Host.picture(photo).getPixel(0, 0)));
 
         Host.tap(card, "t12-open");
         TalkDetailActivity detail = Host.next(TalkDetailActivity.class);
@@ -139,16 +135,6 @@ public class TalkFragmentTest {
         assertTrue(Tabs.view(main, TalkFragment.class, R.id.no_internet).isShown());
     }
 
-    /** The picture that has come into the card's image (after its placeholder), or null. */
-    private static Bitmap picture(View card, int image) {
-        Drawable shown = ((ImageView) card.findViewById(image)).getDrawable();
-        if (shown instanceof TransitionDrawable) {
-            shown = ((TransitionDrawable) shown).getDrawable(1);
-        }
-        shown = shown == null ? null : shown.getCurrent(); // a square image wraps the picture
-        return shown instanceof GlideBitmapDrawable ? ((GlideBitmapDrawable) shown).getBitmap() : null;
-    }
-
     /** The talk tab's list, once its first row is the post with this title. */
     private static RecyclerView feed(MainActivity main, String first) throws Exception {
         Tabs.tab(main, R.id.rb_chat);
@@ -174,9 +160,6 @@ public class TalkFragmentTest {
         int line = layout.getLineForOffset(start + 1);
         float x = view.getTotalPaddingLeft() + layout.getPrimaryHorizontal(start + 1);
         float y = view.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        Host.idle();
+        Host.finger(view, x, y, 0);
     }
 }
