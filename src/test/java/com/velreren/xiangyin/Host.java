@@ -137,6 +137,7 @@ public final class Host {
             return;
         }
         screensApp = RuntimeEnvironment.getApplication();
+        settle();
         for (ActivityController<?> controller : screens) {
             try {
                 controller.pause().stop().destroy();
@@ -145,6 +146,29 @@ public final class Host {
             }
         }
         screens.clear();
+    }
+
+    /**
+     * Waits until no request of the app is in flight (OkHttp names its thread after the URL while
+     * a call runs) and runs the answers, so that none reaches a screen after it is closed.
+     */
+    public static void settle() {
+        try {
+            Thread.sleep(50);
+            until(new Callable<Boolean>() {
+                public Boolean call() {
+                    for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                        if (thread.getName().startsWith("OkHttp http")) {
+                            return false;
+                        }
+                    }
+                    return true;
+                }
+            });
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        idle();
     }
 
     /** Starts the activity the app asked for last (its class must match), or fails. */

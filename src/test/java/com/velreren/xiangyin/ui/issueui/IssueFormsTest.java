@@ -314,6 +314,7 @@ public class IssueFormsTest {
     /** Ends the screens this test started, so none of them takes later tests' events. */
     @After
     public void close() {
+        Host.settle();
         for (ActivityController<? extends Activity> c : opened) {
             c.pause().stop().destroy();
         }
