@@ -37,21 +37,16 @@ import com.velreren.xiangyin.ui.issueui.RecruitIssueActivity;
 import com.velreren.xiangyin.widgets.ShareSceneDialog;
 import com.velreren.xiangyin.widgets.WxLoginDialog;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.util.ArrayList;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 
 /**
@@ -61,7 +56,6 @@ import java.util.Set;
 @RunWith(AppTestRunner.class)
 public class ListingsTest {
 
-    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
     private static final int[] ADS = {R.id.fl_ad_1, R.id.fl_ad_2, R.id.fl_ad_3, R.id.fl_ad_4, R.id.fl_ad_5};
 
     @Test
@@ -114,7 +108,7 @@ public class ListingsTest {
             post(kind, poster, tag + "-" + i, typeKey, i % 2 == 0 ? type1 : type2, photo != 0);
         }
         Host.registered();
-        Activity screen = open(new Intent(RuntimeEnvironment.getApplication(), cls));
+        Activity screen = Host.start(cls);
         Host.until(() -> row(screen, tag + "-10") != null);
         Host.tap(screen, "发布");
         shows(screen, WxLoginDialog.class);
@@ -144,7 +138,7 @@ public class ListingsTest {
             row(screen, tag + "-10").findViewById(photo).performClick();
             Intent big = next();
             assertEquals(BigPhotoActivity.class.getName(), big.getComponent().getClassName());
-            open(big);
+            Host.start(BigPhotoActivity.class, big);
         }
         textView(row, tag + "-10").performLongClick();
         PopupWindow copy = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -222,23 +216,6 @@ public class ListingsTest {
         assertTrue(cls.isInstance(dialog) && dialog.isShowing());
         assertEquals(screen, ((ContextWrapper) dialog.getContext()).getBaseContext());
         dialog.dismiss();
-    }
-
-    /** Starts the screen as Android does; it is ended after the test. */
-    private Activity open(Intent intent) throws Exception {
-        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        opened.add(0, Robolectric.buildActivity(cls, intent).setup());
-        Host.idle();
-        return opened.get(0).get();
-    }
-
-    /** Ends the screens this test started, so none of them takes later tests' events. */
-    @After
-    public void close() {
-        Host.settle();
-        for (ActivityController<? extends Activity> c : opened) {
-            c.pause().stop().destroy();
-        }
     }
 
     private static Intent next() {
