@@ -144,6 +144,10 @@ public class AreaAdapter extends RecyclerView.Adapter implements View.OnClickLis
                 hotAreaContent.setVisibility(View.GONE);
                 return;
             }
+            row1.setVisibility(View.GONE);
+            row2.setVisibility(View.GONE);
+            row3.setVisibility(View.GONE);
+            row4.setVisibility(View.GONE);
             // The loop uses a 1-based counter. Items past the twelfth are never shown.
             for(int i = 1; i <= areas.size(); i++) {
                 // The first cell of each row shows the row and marks its other two cells INVISIBLE
