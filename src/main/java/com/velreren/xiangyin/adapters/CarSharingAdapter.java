@@ -297,11 +297,15 @@ public class CarSharingAdapter extends RecyclerView.Adapter {
                     }
                     break;
                 case R.id.carsharing_avatas:
-                    // Posts the user object, which can be null when the item has no user.
-                    EventBus.getDefault().post(item.getUserDTO());
+                    // Posts the user object; nothing is posted when the item has no user.
+                    if (item.getUserDTO() != null) {
+                        EventBus.getDefault().post(item.getUserDTO());
+                    }
                     break;
                 case R.id.carsharing_nick:
-                    EventBus.getDefault().post(item.getUserDTO());
+                    if (item.getUserDTO() != null) {
+                        EventBus.getDefault().post(item.getUserDTO());
+                    }
                     break;
             }
         }
