@@ -189,7 +189,8 @@ public class LeaseAdapter extends RecyclerView.Adapter{
     private static class LeaseSingleImageViewHolder extends LeaseBaseViewHolder implements View.OnClickListener {
 
         /**
-         * One-image row: sizes the image frame to the picture's own pixel dimensions.
+         * One-image row: sizes the image frame to the picture's own pixel dimensions, scaled down
+         * to fit the screen width.
          */
         private FrameLayout imageContainer;
         private ImageView image;
@@ -236,6 +237,14 @@ public class LeaseAdapter extends RecyclerView.Adapter{
             if (width == 0 || height == 0){
                 width = 591;
                 height = 780;
+            }
+
+            // A picture wider than the screen is scaled down to the screen width, keeping its
+            // aspect ratio.
+            int maxWidth = context.getResources().getDisplayMetrics().widthPixels;
+            if (maxWidth > 0 && width > maxWidth) {
+                height = (int) ((long) height * maxWidth / width);
+                width = maxWidth;
             }
 
             // Container and image get the same width and height in pixels; a 400 x 300 picture
