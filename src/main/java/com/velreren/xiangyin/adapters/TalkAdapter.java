@@ -411,10 +411,10 @@ public class TalkAdapter extends RecyclerView.Adapter implements View.OnClickLis
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.post_avatas:                      //头像
-                    EventBus.getDefault().post(talk.getUserDTO());
+                    if (talk.getUserDTO() != null) EventBus.getDefault().post(talk.getUserDTO());
                     break;
                 case R.id.post_nick:                       //昵称
-                    EventBus.getDefault().post(talk.getUserDTO());
+                    if (talk.getUserDTO() != null) EventBus.getDefault().post(talk.getUserDTO());
                     break;
                 case R.id.post_praise_img: //点赞
                     // A user who is not logged in gets a LoginMsg instead of a praise.
@@ -537,10 +537,10 @@ public class TalkAdapter extends RecyclerView.Adapter implements View.OnClickLis
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.post_avatas:                          //头像
-                    EventBus.getDefault().post(talk.getUserDTO());
+                    if (talk.getUserDTO() != null) EventBus.getDefault().post(talk.getUserDTO());
                     break;
                 case R.id.post_nick:                           //昵称
-                    EventBus.getDefault().post(talk.getUserDTO());
+                    if (talk.getUserDTO() != null) EventBus.getDefault().post(talk.getUserDTO());
                     break;
                 case R.id.iv_item_talk_image:                  //点击第一张图片
                     List<PictureInfo> pictures = talk.getPictureInfos();
@@ -657,10 +657,10 @@ public class TalkAdapter extends RecyclerView.Adapter implements View.OnClickLis
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.post_avatas:                          //头像
-                    EventBus.getDefault().post(talk.getUserDTO());
+                    if (talk.getUserDTO() != null) EventBus.getDefault().post(talk.getUserDTO());
                     break;
                 case R.id.post_nick:                           //昵称
-                    EventBus.getDefault().post(talk.getUserDTO());
+                    if (talk.getUserDTO() != null) EventBus.getDefault().post(talk.getUserDTO());
                     break;
                 case R.id.iv_item_talk_image1:
                     List<PictureInfo> pictures = talk.getPictureInfos();
@@ -963,10 +963,10 @@ public class TalkAdapter extends RecyclerView.Adapter implements View.OnClickLis
             int index;
             switch (v.getId()) {
                 case R.id.post_avatas:
-                    EventBus.getDefault().post(talk.getUserDTO());
+                    if (talk.getUserDTO() != null) EventBus.getDefault().post(talk.getUserDTO());
                     break;
                 case R.id.post_nick:
-                    EventBus.getDefault().post(talk.getUserDTO());
+                    if (talk.getUserDTO() != null) EventBus.getDefault().post(talk.getUserDTO());
                     break;
                 case R.id.iv_item_talk_image1:
                     // Every image checks only that the list is non-empty, so the index sent can be
