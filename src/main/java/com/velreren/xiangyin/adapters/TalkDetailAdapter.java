@@ -417,8 +417,8 @@ public class TalkDetailAdapter extends RecyclerView.Adapter implements View.OnCl
         }
 
         /**
-         * When the remark has no user, nothing in the row is rebound, including content, time and
-         * quotes, so a recycled row keeps the previous remark's values.
+         * When the remark has no user, the avatar and nickname are cleared and the rest of the row
+         * is still bound.
          */
         public void bind(Context context, TalkilalkRemarkDTO remark) {
             this.remark = remark;
@@ -430,121 +430,128 @@ public class TalkDetailAdapter extends RecyclerView.Adapter implements View.OnCl
                 if (nickStr != null)
                     nick.setText(nickStr);
                 else nick.setText("");
+            } else {
+                avatas.setImageDrawable(null);
+                nick.setText("");
+            }
 
-                if (remark.isHasPraise()) {
-                    praiseImg.setImageResource(R.mipmap.dianzan);
-                    praiseNum.setTextColor(context.getResources().getColor(R.color.appYellow));
-                    praiseNum.setText(String.format(Locale.CHINA, "%d", remark.getPraiseNum()));
-                } else {
-                    praiseImg.setImageResource(R.mipmap.weizan);
-                    praiseNum.setTextColor(context.getResources().getColor(R.color.textColor999));
-                    praiseNum.setText(String.format(Locale.CHINA, "%d", remark.getPraiseNum()));
+            if (remark.isHasPraise()) {
+                praiseImg.setImageResource(R.mipmap.dianzan);
+                praiseNum.setTextColor(context.getResources().getColor(R.color.appYellow));
+                praiseNum.setText(String.format(Locale.CHINA, "%d", remark.getPraiseNum()));
+            } else {
+                praiseImg.setImageResource(R.mipmap.weizan);
+                praiseNum.setTextColor(context.getResources().getColor(R.color.textColor999));
+                praiseNum.setText(String.format(Locale.CHINA, "%d", remark.getPraiseNum()));
+            }
+
+            String comment = remark.getContent();
+            // A null content or time leaves the previous text in place instead of clearing it.
+            if (comment != null) {
+                content.setText(comment);
+            }
+
+            String timeStr = remark.getRemarkTime();
+            if (timeStr != null) {
+                time.setText(timeStr);
+            }
+
+            List<TalkilalkRemarkDTO> quoteList = remark.getTalkilalkRemarkDTOs();
+            // All three quote slots are hidden first, and then only the ones that have data
+            // are shown again, so a recycled row does not show stale quotes.
+            if (quoteList != null && quoteList.size() > 0) {
+                quoteLayout.setVisibility(View.VISIBLE);
+                quote1.setVisibility(View.GONE);
+                quote2.setVisibility(View.GONE);
+                quote3.setVisibility(View.GONE);
+
+                if (quoteList.size() > 3) {
+                    quoteMore.setVisibility(View.VISIBLE);
+                }else {
+                    quoteMore.setVisibility(View.GONE);
                 }
+                // The bound lets i reach 3, but only indexes 0–2 have a slot. For example, 5
+                // quotes fill slots 1–3 and show "more".
+                for (int i = 0; i < quoteList.size() && i <= 3; i++) {
+                    TalkilalkRemarkDTO quote = quoteList.get(i);
+                    String q = quote.getContent();
+                    if (i == 0) {
+                        quote1.setVisibility(View.VISIBLE);
+                        UserInfo userInfo1 = quote.getUserDTO();
+                        if (userInfo1 != null) {
+                            String nick = userInfo1.getNickName();
+                            if (nick == null) nick = "";
 
-                String comment = remark.getContent();
-                // A null content or time leaves the previous text in place instead of clearing it.
-                if (comment != null) {
-                    content.setText(comment);
-                }
+                            TalkilalkRemarkDTO origin = quote.getReplyTalkilalkRemark();
+                            if (origin != null) {
+                                // A reply is rendered as "nick回复orgNick: text". A replied-to
+                                // remark without a user shows an empty nickname.
+                                String orgNick = nickOf(origin) + ": ";
 
-                String timeStr = remark.getRemarkTime();
-                if (timeStr != null) {
-                    time.setText(timeStr);
-                }
-
-                List<TalkilalkRemarkDTO> quoteList = remark.getTalkilalkRemarkDTOs();
-                // All three quote slots are hidden first, and then only the ones that have data
-                // are shown again, so a recycled row does not show stale quotes.
-                if (quoteList != null && quoteList.size() > 0) {
-                    quoteLayout.setVisibility(View.VISIBLE);
-                    quote1.setVisibility(View.GONE);
-                    quote2.setVisibility(View.GONE);
-                    quote3.setVisibility(View.GONE);
-
-                    if (quoteList.size() > 3) {
-                        quoteMore.setVisibility(View.VISIBLE);
-                    }else {
-                        quoteMore.setVisibility(View.GONE);
-                    }
-                    // The bound lets i reach 3, but only indexes 0–2 have a slot. For example, 5
-                    // quotes fill slots 1–3 and show "more".
-                    for (int i = 0; i < quoteList.size() && i <= 3; i++) {
-                        TalkilalkRemarkDTO quote = quoteList.get(i);
-                        String q = quote.getContent();
-                        if (i == 0) {
-                            quote1.setVisibility(View.VISIBLE);
-                            UserInfo userInfo1 = quote.getUserDTO();
-                            if (userInfo1 != null) {
-                                String nick = userInfo1.getNickName();
-                                if (nick == null) nick = "";
-
-                                TalkilalkRemarkDTO origin = quote.getReplyTalkilalkRemark();
-                                if (origin != null) {
-                                    // A reply is rendered as "nick回复orgNick: text". The replied-to
-                                    // remark must carry a user, because getNickName is called on
-                                    // it without a null check.
-                                    String orgNick = origin.getUserDTO().getNickName() + ": ";
-
-                                    SpannableStringBuilder ssb = ViewUtils.highlightText(nick + "回复", nick, context);
-                                    quote1.setText(ssb);
-                                    SpannableStringBuilder qssb = ViewUtils.highlightText(orgNick + q, orgNick, context);
-                                    quote1.append(qssb);
-                                } else {
-                                    String q1 = nick + ": ";
-                                    SpannableStringBuilder ssb1 = ViewUtils.highlightText(q1 + q, q1, context);
-                                    quote1.setText(ssb1);
-                                }
+                                SpannableStringBuilder ssb = ViewUtils.highlightText(nick + "回复", nick, context);
+                                quote1.setText(ssb);
+                                SpannableStringBuilder qssb = ViewUtils.highlightText(orgNick + q, orgNick, context);
+                                quote1.append(qssb);
+                            } else {
+                                String q1 = nick + ": ";
+                                SpannableStringBuilder ssb1 = ViewUtils.highlightText(q1 + q, q1, context);
+                                quote1.setText(ssb1);
                             }
-                        } else if (i == 1) {
-                            quote2.setVisibility(View.VISIBLE);
-                            UserInfo userInfo1 = quote.getUserDTO();
-                            if (userInfo1 != null) {
-                                String nick = userInfo1.getNickName();
+                        }
+                    } else if (i == 1) {
+                        quote2.setVisibility(View.VISIBLE);
+                        UserInfo userInfo1 = quote.getUserDTO();
+                        if (userInfo1 != null) {
+                            String nick = userInfo1.getNickName();
 
-                                if (nick == null) nick = "";
+                            if (nick == null) nick = "";
 
-                                TalkilalkRemarkDTO origin = quote.getReplyTalkilalkRemark();
-                                if (origin != null) {
-                                    String orgNick = origin.getUserDTO().getNickName() + ": ";
+                            TalkilalkRemarkDTO origin = quote.getReplyTalkilalkRemark();
+                            if (origin != null) {
+                                String orgNick = nickOf(origin) + ": ";
 
-                                    SpannableStringBuilder ssb = ViewUtils.highlightText(nick + "回复", nick, context);
-                                    quote2.setText(ssb);
-                                    SpannableStringBuilder qssb = ViewUtils.highlightText(orgNick + q, orgNick, context);
-                                    quote2.append(qssb);
-                                } else {
-                                    String q1 = nick + ": ";
-                                    SpannableStringBuilder ssb1 = ViewUtils.highlightText(q1 + q, q1, context);
-                                    quote2.setText(ssb1);
-                                }
+                                SpannableStringBuilder ssb = ViewUtils.highlightText(nick + "回复", nick, context);
+                                quote2.setText(ssb);
+                                SpannableStringBuilder qssb = ViewUtils.highlightText(orgNick + q, orgNick, context);
+                                quote2.append(qssb);
+                            } else {
+                                String q1 = nick + ": ";
+                                SpannableStringBuilder ssb1 = ViewUtils.highlightText(q1 + q, q1, context);
+                                quote2.setText(ssb1);
                             }
-                        } else if (i == 2) {
-                            quote3.setVisibility(View.VISIBLE);
-                            UserInfo userInfo1 = quote.getUserDTO();
-                            if (userInfo1 != null) {
-                                String nick = userInfo1.getNickName();
+                        }
+                    } else if (i == 2) {
+                        quote3.setVisibility(View.VISIBLE);
+                        UserInfo userInfo1 = quote.getUserDTO();
+                        if (userInfo1 != null) {
+                            String nick = userInfo1.getNickName();
 
-                                if (nick == null) nick = "";
+                            if (nick == null) nick = "";
 
-                                TalkilalkRemarkDTO origin = quote.getReplyTalkilalkRemark();
-                                if (origin != null) {
-                                    String orgNick = origin.getUserDTO().getNickName() + ": ";
+                            TalkilalkRemarkDTO origin = quote.getReplyTalkilalkRemark();
+                            if (origin != null) {
+                                String orgNick = nickOf(origin) + ": ";
 
-                                    SpannableStringBuilder ssb = ViewUtils.highlightText(nick + "回复", nick, context);
-                                    quote3.setText(ssb);
-                                    SpannableStringBuilder qssb = ViewUtils.highlightText(orgNick + q, orgNick, context);
-                                    quote3.append(qssb);
-                                } else {
-                                    String q1 = nick + ": ";
-                                    SpannableStringBuilder ssb1 = ViewUtils.highlightText(q1 + q, q1, context);
-                                    quote3.setText(ssb1);
-                                }
+                                SpannableStringBuilder ssb = ViewUtils.highlightText(nick + "回复", nick, context);
+                                quote3.setText(ssb);
+                                SpannableStringBuilder qssb = ViewUtils.highlightText(orgNick + q, orgNick, context);
+                                quote3.append(qssb);
+                            } else {
+                                String q1 = nick + ": ";
+                                SpannableStringBuilder ssb1 = ViewUtils.highlightText(q1 + q, q1, context);
+                                quote3.setText(ssb1);
                             }
                         }
                     }
-                } else {
-                    quoteLayout.setVisibility(View.GONE);
                 }
+            } else {
+                quoteLayout.setVisibility(View.GONE);
             }
+        }
+
+        private static String nickOf(TalkilalkRemarkDTO r) {
+            UserInfo u = r.getUserDTO();
+            return u != null ? u.getNickName() : "";
         }
 
         /**
@@ -582,16 +589,16 @@ public class TalkDetailAdapter extends RecyclerView.Adapter implements View.OnCl
                     // The first argument is the slot number, 1 to 3, and 4 stands for "more". The
                     // remaining arguments are the remark id and the id and nickname of the tapped
                     // quote.
-                    EventBus.getDefault().post(new QuoteRemarkMsg(1, remark.getId(), quote.get(0).getId(), quote.get(0).getUserDTO().getNickName()));
+                    EventBus.getDefault().post(new QuoteRemarkMsg(1, remark.getId(), quote.get(0).getId(), nickOf(quote.get(0))));
                     break;
                 case R.id.item_xy_detail_quote_2:
-                    EventBus.getDefault().post(new QuoteRemarkMsg(2, remark.getId(), quote.get(1).getId(), quote.get(1).getUserDTO().getNickName()));
+                    EventBus.getDefault().post(new QuoteRemarkMsg(2, remark.getId(), quote.get(1).getId(), nickOf(quote.get(1))));
                     break;
                 case R.id.item_xy_detail_quote_3:
-                    EventBus.getDefault().post(new QuoteRemarkMsg(3, remark.getId(), quote.get(2).getId(), quote.get(2).getUserDTO().getNickName()));
+                    EventBus.getDefault().post(new QuoteRemarkMsg(3, remark.getId(), quote.get(2).getId(), nickOf(quote.get(2))));
                     break;
                 case R.id.item_xy_detail_show_more:
-                    EventBus.getDefault().post(new QuoteRemarkMsg(4, remark.getId(), quote.get(3).getId(), quote.get(3).getUserDTO().getNickName()));
+                    EventBus.getDefault().post(new QuoteRemarkMsg(4, remark.getId(), quote.get(3).getId(), nickOf(quote.get(3))));
                     break;
             }
         }
