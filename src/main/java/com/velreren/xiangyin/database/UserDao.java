@@ -47,6 +47,7 @@ public class UserDao {
 				}
 			}
 		}
+		cursor.close();
 		
 		return user;
 
@@ -80,7 +81,9 @@ public class UserDao {
 			values.put("head_image", headImage);
 		}
 		
-		db.insert("eaesusers", null, values);
+		if (db.update("eaesusers", values, "user_id=?", new String[] { userId }) == 0) {
+			db.insert("eaesusers", null, values);
+		}
 
 		return isSave;
 	}
