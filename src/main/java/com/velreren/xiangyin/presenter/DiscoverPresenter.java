@@ -47,9 +47,9 @@ public class DiscoverPresenter extends BasePresenter {
 			return;
 		} else {
 			UserInfo userInfo = PrefsUtils.getInstance().getUserInfo();
-			String userId = userInfo.getId();
-			// Throws if the stored user has no scope.
-			String areaCode = userInfo.getScope().getAreaCode();
+			String userId = userInfo == null ? null : userInfo.getId();
+			// A missing stored user or scope leaves the area code empty.
+			String areaCode = userInfo == null || userInfo.getScope() == null ? null : userInfo.getScope().getAreaCode();
 			// Both the id and area code are needed; missing ones mean the user is treated as
 			// unregistered.
 			if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(areaCode)) {
@@ -99,8 +99,8 @@ public class DiscoverPresenter extends BasePresenter {
 			return;
 		} else {
 			UserInfo userInfo = PrefsUtils.getInstance().getUserInfo();
-			String userId = userInfo.getId();
-			String areaCode = userInfo.getScope().getAreaCode();
+			String userId = userInfo == null ? null : userInfo.getId();
+			String areaCode = userInfo == null || userInfo.getScope() == null ? null : userInfo.getScope().getAreaCode();
 			// Without both values the request is skipped and the unregistered message is shown.
 			if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(areaCode)) {
 				params.clear();
