@@ -134,7 +134,7 @@ public class SettingsPresenter extends BasePresenter {
                             DataModel<AppVersionDTO> model = response.body();
                             AppVersionDTO dto = model.getData();
 
-                            Integer versionCode = dto.getVersionCode();
+                            Integer versionCode = dto != null ? dto.getVersionCode() : null;
                             if (versionCode != null) {
                                 // Only a strictly greater server code marks an update; equal codes
                                 // give result 2. For example, server 12 against local 11 gives 1,
@@ -206,9 +206,10 @@ public class SettingsPresenter extends BasePresenter {
                             if (!errorBody.isEmpty()) {
                                 Map map = GsonUtils.getInstance().fromJson(errorBody, Map.class);
                                 if (map != null) {
-                                    // map.get("message") is called without a null check before
-                                    // toString().
-                                    String errorJson = map.get("message").toString();
+                                    // A missing "message" field gives a null errorJson, which
+                                    // shows nothing.
+                                    Object messageObj = map.get("message");
+                                    String errorJson = messageObj != null ? messageObj.toString() : null;
 
                                     if (errorJson != null && !errorJson.isEmpty()) {
                                         JSONObject json = new JSONObject(errorJson);
