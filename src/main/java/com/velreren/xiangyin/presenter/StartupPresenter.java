@@ -88,7 +88,7 @@ public class StartupPresenter extends BasePresenter {
 						// always overwritten.
 						if (response.isSuccessful()) {
 							AppVersionDTO info = response.body().getData();
-							final Integer newAppCode = info.getVersionCode();
+							final Integer newAppCode = info != null ? info.getVersionCode() : null;
 							if (newAppCode != null) {
 								// Only a strictly higher server code counts as an update: 1 for an
 								// update, 2 for current, -2 for a failed or incomplete reply.
@@ -134,7 +134,7 @@ public class StartupPresenter extends BasePresenter {
 
 			@Override
 			public void onResponse(Call<DataModel<BootPage>> call, Response<DataModel<BootPage>> response) {
-				if (response.isSuccessful()) {
+				if (response.isSuccessful() && response.body().getData() != null) {
 					BootPage page = response.body().getData();
 					int welcomeCode = page.getVersionCode();
 					if (PrefsUtils.getInstance().getWelcomeImageCode() != welcomeCode) {
