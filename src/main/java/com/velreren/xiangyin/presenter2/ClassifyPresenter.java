@@ -74,7 +74,8 @@ public class ClassifyPresenter extends BasePresenter {
                 .map(new Function<DataModel<ArrayList<BusinessItem>>, ArrayList<BusinessItem>>() {
                     @Override
                     public ArrayList<BusinessItem> apply(DataModel<ArrayList<BusinessItem>> businessModel) throws Exception {
-                        return businessModel.getData();
+                        ArrayList<BusinessItem> data = businessModel.getData();
+                        return data != null ? data : new ArrayList<BusinessItem>();
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -165,7 +166,8 @@ public class ClassifyPresenter extends BasePresenter {
                 .map(new Function<DataModel<ArrayList<BusinessItem>>, ArrayList<BusinessItem>>() {
                     @Override
                     public ArrayList<BusinessItem> apply(DataModel<ArrayList<BusinessItem>> businessModel) throws Exception {
-                        return businessModel.getData();
+                        ArrayList<BusinessItem> data = businessModel.getData();
+                        return data != null ? data : new ArrayList<BusinessItem>();
                     }
                 })
                 .subscribeOn(Schedulers.io())
