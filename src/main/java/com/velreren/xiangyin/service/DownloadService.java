@@ -154,6 +154,10 @@ public class DownloadService extends Service {
                             showNotification("\u6e29\u99a8\u63d0\u9192", "\u6587\u4ef6\u4e0b\u8f7d\u5931\u8d25", 0);
                         }
                         stopSelf();
+                    } else {
+                        //文件下载失败
+                        showNotification("\u6e29\u99a8\u63d0\u9192", "\u6587\u4ef6\u4e0b\u8f7d\u5931\u8d25", 0);
+                        stopSelf();
                     }
 
                 } catch (IOException e) {
