@@ -220,14 +220,18 @@ public class HandleService extends Service {
                 } else {
                     uploadRetryCount = 0;
                     Toast.makeText(HandleService.this, "发送失败，网络错误", Toast.LENGTH_SHORT).show();
+                    if (uploadType == 4) {
+                        loginRequest.setHeadPortrait("");
+                        login2();
+                    }
                 }
             }
 
             @Override
             public void onResponse(Call<DataModel<ArrayList<QiuniuToken>>> call, Response<DataModel<ArrayList<QiuniuToken>>> response) {
-                if (response.isSuccessful()) {
+                DataModel<ArrayList<QiuniuToken>> dataModel = response.body();
+                if (response.isSuccessful() && dataModel != null && dataModel.getData() != null && !dataModel.getData().isEmpty()) {
                     uploadRetryCount = 0;
-                    DataModel<ArrayList<QiuniuToken>> dataModel = response.body();
                     ArrayList<QiuniuToken> tokens = dataModel.getData();
                     QiuniuToken qiuniuToken = tokens.get(0);
                     String token = qiuniuToken.getToken();
@@ -238,6 +242,10 @@ public class HandleService extends Service {
                 } else {
                     uploadRetryCount = 0;
                     Toast.makeText(HandleService.this, "发送失败，网络错误", Toast.LENGTH_SHORT).show();
+                    if (uploadType == 4) {
+                        loginRequest.setHeadPortrait("");
+                        login2();
+                    }
 
                 }
 
@@ -545,6 +553,8 @@ public class HandleService extends Service {
                     handler.sendMessage(message);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    loginRequest.setHeadPortrait("");
+                    login2();
                 }
             }
         }.start();
