@@ -71,16 +71,16 @@ public class FavorableIssueTask implements Runnable{
         call.enqueue(new Callback<DataModel<ArrayList<QiuniuToken>>>() {
             @Override
             public void onFailure(Call<DataModel<ArrayList<QiuniuToken>>> call, Throwable t) {
-                // Message 2 quits the loop, so no EventBus message is sent when the token request
-                // fails.
+                // Message 2 reports the failure on EventBus and quits the loop.
                 uploadHandler.sendEmptyMessage(2);
             }
 
             @Override
             public void onResponse(Call<DataModel<ArrayList<QiuniuToken>>> call, Response<DataModel<ArrayList<QiuniuToken>>> response) {
-                if (response.isSuccessful()) {
+                DataModel<ArrayList<QiuniuToken>> body = response.body();
+                if (response.isSuccessful() && body != null && body.getData() != null && !body.getData().isEmpty()) {
                     // Uses only the first token in the list, for every picture.
-                    String token = response.body().getData().get(0).getToken();
+                    String token = body.getData().get(0).getToken();
                     Message message = uploadHandler.obtainMessage(1);
                     message.obj = token;
                     uploadHandler.sendMessage(message);
@@ -142,7 +142,8 @@ public class FavorableIssueTask implements Runnable{
 
                     try {
 
-                        String imageUriStr = pictureInfos.get(index).getName();
+                        final UploadPictureInfo pictureInfo = pictureInfos.get(index);
+                        String imageUriStr = pictureInfo.getName();
 
                         // An empty name sends no message 3, so the count can stay below the list
                         // size.
@@ -164,7 +165,7 @@ public class FavorableIssueTask implements Runnable{
                                     // the posted JSON refers to the uploaded files.
                                     if (info.isOK()) {
                                         String fileKey = response.optString("key");
-                                        request.getPictureInfos().get(index).setName(fileKey);
+                                        pictureInfo.setName(fileKey);
 
                                         Message message = uploadHandler.obtainMessage(3);
                                         uploadHandler.sendMessage(message);
@@ -172,7 +173,8 @@ public class FavorableIssueTask implements Runnable{
                                     } else { //如果当前图片上传失败,那么移除当前图片
                                         // Removing the entry lowers the size that message 3 is
                                         // compared with.
-                                        request.getPictureInfos().remove(index);
+                                        Message message = uploadHandler.obtainMessage(3, pictureInfo);
+                                        uploadHandler.sendMessage(message);
                                     }
                                 }
                             }, options);
@@ -214,12 +216,17 @@ public class FavorableIssueTask implements Runnable{
                             }
                         }
                         break;
-                    // The token request failed, so quit without posting.
+                    // The token request failed, so report it and quit.
                     case 2:
+                        EventBus.getDefault().post(new UploadPostMsg(false, 5));
                         quitLooper();
                         break;
                     case 3: //[上传]单张图片成功(多图)
-                        uploadedCount ++;
+                        if (msg.obj != null) {
+                            request.getPictureInfos().remove(msg.obj);
+                        } else {
+                            uploadedCount ++;
+                        }
                         // Compares with the live size, which shrinks on failures. For example, 4
                         // pictures with one failure posts after 3 successes.
                         if (uploadedCount >= request.getPictureInfos().size()) {
