@@ -77,15 +77,16 @@ public class LeaseIssueTask implements Runnable {
         call.enqueue(new Callback<DataModel<ArrayList<QiuniuToken>>>() {
             @Override
             public void onFailure(Call<DataModel<ArrayList<QiuniuToken>>> call, Throwable t) {
-                // Quits the loop via message 2. No EventBus result is sent on this path.
+                // Quits the loop via message 2, which also reports the failure on EventBus.
                 uploadHandler.sendEmptyMessage(2);
             }
 
             @Override
             public void onResponse(Call<DataModel<ArrayList<QiuniuToken>>> call, Response<DataModel<ArrayList<QiuniuToken>>> response) {
-                if (response.isSuccessful()) {
+                DataModel<ArrayList<QiuniuToken>> body = response.body();
+                if (response.isSuccessful() && body != null && body.getData() != null && !body.getData().isEmpty()) {
                     // Only the first returned token is used, and it is shared by all uploads.
-                    String token = response.body().getData().get(0).getToken();
+                    String token = body.getData().get(0).getToken();
                     Message message = uploadHandler.obtainMessage(1);
                     message.obj = token;
                     uploadHandler.sendMessage(message);
@@ -145,7 +146,8 @@ public class LeaseIssueTask implements Runnable {
             if (pictureInfos != null && pictureInfos.size() > 0) {
 
                     try {
-                        String imageUriStr = pictureInfos.get(index).getName();
+                        final UploadPictureInfo pictureInfo = pictureInfos.get(index);
+                        String imageUriStr = pictureInfo.getName();
                         // A blank name skips the upload and sends no message 3.
                         if (imageUriStr != null && !imageUriStr.isEmpty()) {
 
@@ -165,13 +167,14 @@ public class LeaseIssueTask implements Runnable {
                                         // On success, the local path is replaced by the returned
                                         // storage key before the request is serialized.
                                         String fileKey = response.optString("key");
-                                        request.getPictureInfos().get(index).setName(fileKey);
+                                        pictureInfo.setName(fileKey);
                                         Message message = uploadHandler.obtainMessage(3);
                                         uploadHandler.sendMessage(message);
                                     } else {
-                                        // A failed upload removes its entry, lowering the size
-                                        // that the completion check uses.
-                                        request.getPictureInfos().remove(index);
+                                        // A failed upload has message 3 remove its entry,
+                                        // lowering the size that the completion check uses.
+                                        Message message = uploadHandler.obtainMessage(3, pictureInfo);
+                                        uploadHandler.sendMessage(message);
                                     }
                                 }
                             }, options);
@@ -216,10 +219,15 @@ public class LeaseIssueTask implements Runnable {
                         }
                         break;
                     case 2: //[上传]请求令牌失败,退出消息循环
+                        EventBus.getDefault().post(new UploadPostMsg(false, 5));
                         quitLooper();
                         break;
                     case 3: //[上传]单张图片上传成功
-                        uploadedCount ++;
+                        if (msg.obj != null) {
+                            request.getPictureInfos().remove(msg.obj);
+                        } else {
+                            uploadedCount ++;
+                        }
                         // Compares with the live size. For example, with 2 pictures and one
                         // failure, the list holds 1 entry and the first success posts.
                         if (uploadedCount >= request.getPictureInfos().size()) {
