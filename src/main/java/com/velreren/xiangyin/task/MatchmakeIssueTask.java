@@ -72,7 +72,7 @@ public class MatchmakeIssueTask implements Runnable{
 
     /**
      * Fetches one upload token for all pictures and sends it back to the looper as message 1; any
-     * HTTP error or failure sends message 2, which ends the looper without posting anything.
+     * HTTP error or failure sends message 2, which posts a failed result and ends the looper.
      */
     private void requestUploadToken() {
         HashMap<String, Object> params = new HashMap<>();
@@ -87,10 +87,10 @@ public class MatchmakeIssueTask implements Runnable{
 
             @Override
             public void onResponse(Call<DataModel<ArrayList<QiuniuToken>>> call, Response<DataModel<ArrayList<QiuniuToken>>> response) {
-                if (response.isSuccessful()) {
-                    // Only the first token is used; an empty data list or a null body would throw
-                    // here.
-                    String qiniuToken = response.body().getData().get(0).getToken();
+                DataModel<ArrayList<QiuniuToken>> body = response.body();
+                if (response.isSuccessful() && body != null && body.getData() != null && !body.getData().isEmpty()) {
+                    // Only the first token is used.
+                    String qiniuToken = body.getData().get(0).getToken();
                     Message msg = handler.obtainMessage(1);
                     msg.obj = qiniuToken;
                     handler.sendMessage(msg);
@@ -224,6 +224,7 @@ public class MatchmakeIssueTask implements Runnable{
                         }
                         break;
                     case 2:
+                        EventBus.getDefault().post(new UploadPostMsg(false, 2));
                         MatchmakeIssueTask.this.stopLooper();
                         break;
                     case 3:
