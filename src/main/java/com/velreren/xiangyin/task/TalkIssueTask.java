@@ -148,8 +148,8 @@ public class TalkIssueTask implements Runnable {
     }
 
     /**
-     * Gets one token shared by all uploads. Message 1 starts them; message 2 quits the looper
-     * without posting any result event.
+     * Gets one token shared by all uploads. Message 1 starts them; message 2 posts a failed
+     * UploadPostMsg and quits the looper.
      */
     private void requestUploadToken() {
         HashMap<String, Object> params = new HashMap<>();
@@ -164,9 +164,10 @@ public class TalkIssueTask implements Runnable {
 
             @Override
             public void onResponse(Call<DataModel<ArrayList<QiuniuToken>>> call, Response<DataModel<ArrayList<QiuniuToken>>> response) {
-                if (response.isSuccessful()) {
-                    // Only the first token is used; an empty list or a null body would throw here.
-                    String qiniuToken = response.body().getData().get(0).getToken();
+                DataModel<ArrayList<QiuniuToken>> body = response.body();
+                if (response.isSuccessful() && body != null && body.getData() != null && !body.getData().isEmpty()) {
+                    // Only the first token is used.
+                    String qiniuToken = body.getData().get(0).getToken();
                     Message msg = handler.obtainMessage(1);
                     msg.obj = qiniuToken;
                     handler.sendMessage(msg);
@@ -204,6 +205,7 @@ public class TalkIssueTask implements Runnable {
                         }
                         break;
                     case 2:
+                        EventBus.getDefault().post(new UploadPostMsg(false, 1));
                         TalkIssueTask.this.stopLooper();
                         break;
                     case 3:
