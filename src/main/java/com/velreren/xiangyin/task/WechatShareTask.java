@@ -2,6 +2,8 @@ package com.velreren.xiangyin.task;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -30,17 +32,26 @@ public class WechatShareTask implements Runnable {
         this.shareInfo = shareInfo;
     }
 
+    private static void showToast(final String text) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(APP.getInstance(), text, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
     @Override
     public void run() {
-        // Toast is called from whichever thread runs this task; a thread without a looper cannot
-        // show one.
+        // Toasts are posted to the main thread, since the thread running this task may have no
+        // looper.
         if (this.shareInfo == null) {
-            Toast.makeText(APP.getInstance(), "您要分享的内容不存在", Toast.LENGTH_SHORT).show();
+            showToast("您要分享的内容不存在");
             return;
         }
         String shareUrl = this.shareInfo.getShareUrl();
         if (shareUrl == null || shareUrl.isEmpty()) {
-            Toast.makeText(APP.getInstance(), "分享链接已失效", Toast.LENGTH_SHORT).show();
+            showToast("分享链接已失效");
         } else {
             WXWebpageObject webpage = new WXWebpageObject();
             webpage.webpageUrl = shareUrl;
