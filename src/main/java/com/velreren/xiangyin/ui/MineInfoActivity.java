@@ -260,7 +260,9 @@ public class MineInfoActivity extends AppCompatActivity implements AvatasChangeD
             case CROP_REQUEST_CODE:
                 // The crop writes into cropFile via EXTRA_OUTPUT, so the upload reads that path
                 // instead of the result intent.
-                uploadAvatar(cropFile.getAbsolutePath());
+                if (resultCode == Activity.RESULT_OK){
+                    uploadAvatar(cropFile.getAbsolutePath());
+                }
                 break;
             default:
                 break;
@@ -315,8 +317,12 @@ public class MineInfoActivity extends AppCompatActivity implements AvatasChangeD
                 String selection = MediaStore.Images.Media._ID+"="+id;
                 path = queryDataPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,selection);
             }else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())){
-                Uri u = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),Long.valueOf(docId));
-                path = queryDataPath(u,null);
+                try {
+                    Uri u = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),Long.valueOf(docId));
+                    path = queryDataPath(u,null);
+                } catch (NumberFormatException e) {
+                    path = null;
+                }
             }
         }else if ("content".equalsIgnoreCase(uri.getScheme())){
             path = queryDataPath(uri,null);
@@ -385,8 +391,11 @@ public class MineInfoActivity extends AppCompatActivity implements AvatasChangeD
             @Override
             public void onResponse(Call<DataModel<ArrayList<QiuniuToken>>> call, Response<DataModel<ArrayList<QiuniuToken>>> response) {
                 if (response.isSuccessful()){
-                    ArrayList<QiuniuToken> list = response.body().getData();
-                    qiniuToken = list.get(0).getToken();
+                    DataModel<ArrayList<QiuniuToken>> body = response.body();
+                    ArrayList<QiuniuToken> list = body != null ? body.getData() : null;
+                    if (list != null && !list.isEmpty() && list.get(0) != null){
+                        qiniuToken = list.get(0).getToken();
+                    }
                 }
             }
 
