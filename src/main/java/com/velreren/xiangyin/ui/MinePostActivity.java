@@ -190,10 +190,6 @@ public class MinePostActivity extends AppCompatActivity
                 mRefreshLayout.finishLoadmore();
             }
         }
-
-        // Runs even when only load-more failed, so the backing list is emptied without notifying
-        // the adapter and the RecyclerView keeps drawing rows that postList no longer holds.
-        postList.clear();
     }
 
     @OnClick(R.id.mine_back)
@@ -283,7 +279,7 @@ public class MinePostActivity extends AppCompatActivity
                                 adapter.notifyItemRemoved(position);
                                 // Tells the adapter that rows from the removed position onward
                                 // moved, so their bound positions are updated.
-                                adapter.notifyItemRangeRemoved(position, postList.size());
+                                adapter.notifyItemRangeChanged(position, postList.size() - position);
                                 Toast.makeText(MinePostActivity.this,
                                         "删除成功",
                                         Toast.LENGTH_SHORT)
