@@ -176,6 +176,9 @@ public class TalkDetailActivity extends AppCompatActivity implements TalkDetailA
 
     @Override protected void onDestroy() {
         APP.getInstance().removeActivity(this);
+        // Disposed only on destroy, so requests still running complete while the screen is out of
+        // view.
+        presenter.dispose();
         super.onDestroy();
     }
 
@@ -204,10 +207,6 @@ public class TalkDetailActivity extends AppCompatActivity implements TalkDetailA
     @Override protected void onStop() {
         super.onStop();
         EventBus.getDefault().unregister(this);
-
-        // Disposed on every stop, not only on destroy, so requests still running are dropped when
-        // the screen leaves view.
-        presenter.dispose();
     }
 
     //评论支持
@@ -394,6 +393,7 @@ public class TalkDetailActivity extends AppCompatActivity implements TalkDetailA
             refreshLayout.startRefresh();
         } else {
             retryCount = 0;
+            refreshLayout.finishRefreshing();
             Toast.makeText(this, "网络出现错误，获取帖子失败", Toast.LENGTH_SHORT).show();
         }
     }
@@ -506,6 +506,9 @@ public class TalkDetailActivity extends AppCompatActivity implements TalkDetailA
     }
 
     private void uploadRemark(String text) {
+        final TalkilalkRemarkDTO remark = pendingRemark;
+        final boolean toTalk = replyToTalk;
+        final int position = replyPosition;
         pendingRemark.setContent(text);
         // Placeholder display time for the local copy until the list is reloaded.
         pendingRemark.setRemarkTime("刚刚");
@@ -541,30 +544,30 @@ public class TalkDetailActivity extends AppCompatActivity implements TalkDetailA
                             // A successful HTTP response without a returned id does nothing: no
                             // toast and no insert, and pendingRemark is kept.
                             if (remarkId != null && !remarkId.isEmpty()) {
-                                pendingRemark.setTalkilalkRemarkId(remarkId);
-                                pendingRemark.setId(remarkId);
+                                remark.setTalkilalkRemarkId(remarkId);
+                                remark.setId(remarkId);
 
-                                if (replyToTalk) {
+                                if (toTalk) {
                                     // Index 1 puts the new remark first, just after the header
                                     // placeholder at index 0.
-                                    remarks.add(1, pendingRemark);
+                                    remarks.add(1, remark);
                                 } else {
-                                    TalkilalkRemarkDTO remarkDTO = remarks.get(replyPosition);
+                                    TalkilalkRemarkDTO remarkDTO = remarks.get(position);
                                     List<TalkilalkRemarkDTO> list
                                             = remarkDTO.getTalkilalkRemarkDTOs();
                                     if (list != null && list.size() > 0) {
                                         // Nested replies are shown newest first.
-                                        list.add(0, pendingRemark);
+                                        list.add(0, remark);
                                     } else {
                                         list = new ArrayList<>();
-                                        list.add(pendingRemark);
+                                        list.add(remark);
 
                                         remarkDTO.setTalkilalkRemarkDTOs(list);
                                     }
                                 }
                                 adapter.notifyDataSetChanged();
 
-                                pendingRemark = null;
+                                if (pendingRemark == remark) pendingRemark = null;
 
                                 // Counter text is always written with %d, so parsing it gives back
                                 // the count. For example "12" becomes "13".
@@ -582,7 +585,7 @@ public class TalkDetailActivity extends AppCompatActivity implements TalkDetailA
                         } else {
                             Toast.makeText(TalkDetailActivity.this,
                                     "上传评论失败", Toast.LENGTH_SHORT).show();
-                            pendingRemark = null;
+                            if (pendingRemark == remark) pendingRemark = null;
                         }
                     }
 
@@ -590,7 +593,7 @@ public class TalkDetailActivity extends AppCompatActivity implements TalkDetailA
                             Throwable t) {
                         Toast.makeText(TalkDetailActivity.this, "上传评论失败", Toast.LENGTH_SHORT)
                                 .show();
-                        pendingRemark = null;
+                        if (pendingRemark == remark) pendingRemark = null;
                     }
                 });
     }
