@@ -82,6 +82,7 @@ public class CountyActivity extends AppCompatActivity implements AreaAdapter.OnI
             @Override
             public void onFailure(Call<DataModel<ArrayList<AreaDataDTO>>> call, Throwable t) {
                 //区县数据获取失败，可以选择地区
+                adapter.notifyDataSetChanged();
                 Toast.makeText(CountyActivity.this, "获取地区信息失败，请选择其他地区", Toast.LENGTH_SHORT).show();
             }
 
@@ -94,9 +95,11 @@ public class CountyActivity extends AppCompatActivity implements AreaAdapter.OnI
                         areaList.addAll(counties);
                         adapter.notifyDataSetChanged();
                     } else {
+                        adapter.notifyDataSetChanged();
                         Toast.makeText(CountyActivity.this, "获取地区信息失败", Toast.LENGTH_SHORT).show();
                     }
                 } else {
+                    adapter.notifyDataSetChanged();
                     Toast.makeText(CountyActivity.this, "获取地区信息失败，请选择其他地区", Toast.LENGTH_SHORT).show();
                 }
             }
