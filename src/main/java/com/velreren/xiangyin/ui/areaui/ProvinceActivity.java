@@ -175,6 +175,7 @@ public class ProvinceActivity extends AppCompatActivity implements AreaAdapter.O
                     call.clone().enqueue(this);
                 } else {
                     retryCount = 0;
+                    provinceAdapter.notifyDataSetChanged();
                     Toast.makeText(ProvinceActivity.this, "获取地区信息失败", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -188,9 +189,11 @@ public class ProvinceActivity extends AppCompatActivity implements AreaAdapter.O
                         areaList.addAll(areaDTOList);
                         provinceAdapter.notifyDataSetChanged();
                     } else {
+                        provinceAdapter.notifyDataSetChanged();
                         Toast.makeText(ProvinceActivity.this, "获取地区信息失败，请选择其他地区", Toast.LENGTH_SHORT).show();
                     }
                 } else {
+                    provinceAdapter.notifyDataSetChanged();
                     Toast.makeText(ProvinceActivity.this, "获取地区信息失败，请选择其他地区", Toast.LENGTH_SHORT).show();
                 }
             }
