@@ -193,6 +193,12 @@ public class FavorableIssueActivity extends AppCompatActivity implements PhotoGr
             return;
         }
 
+        UserInfo userInfo = PrefsUtils.getInstance().getUserInfo();
+        if (userInfo == null) {
+            Toast.makeText(this, "未知错误，请重新尝试", Toast.LENGTH_SHORT).show();
+            return;
+        }
+
         // The marker is stripped so that only real paths become UploadPictureInfo entries.
         // Removing by index inside a forward loop relies on there being at most one marker.
         if (pictures.size() <=9 && pictures.size()>0){
@@ -213,9 +219,6 @@ public class FavorableIssueActivity extends AppCompatActivity implements PhotoGr
         }
 
         FavorableIssueRequest favorableIssueRequest = new FavorableIssueRequest();
-        // Unlike the carpool form, this does not check for a null user, so a missing stored user
-        // will throw here.
-        UserInfo userInfo = PrefsUtils.getInstance().getUserInfo();
         favorableIssueRequest.setUserId(userInfo.getId());
         favorableIssueRequest.setAreaCode(userInfo.getScope().getAreaCode());
         favorableIssueRequest.setTitle(title1);
