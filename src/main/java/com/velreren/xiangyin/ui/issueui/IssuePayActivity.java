@@ -210,10 +210,10 @@ public class IssuePayActivity extends AppCompatActivity implements TextWatcher {
                     LeaseIssueTask leaseIssueTask = new LeaseIssueTask(leaseIssueRequest, true);
                     new Thread(leaseIssueTask).start();
                     loadingDialog = CustomProgressDialog.createLoadingDialog(this, "正在处理中");
-                    // The dialog cannot be cancelled, so the user cannot tap again while the order
-                    // is being made. It is dismissed in onStart when the user comes back from the
-                    // pay screen.
-                    loadingDialog.setCancelable(false);
+                    // The dialog covers the screen while the order is being made, and the back key
+                    // can cancel it if no answer comes. It is dismissed in onStart when the user
+                    // comes back from the pay screen.
+                    loadingDialog.setCancelable(true);
                     loadingDialog.show();
                     break;
                 case 522:    //商务付费发布
@@ -225,7 +225,7 @@ public class IssuePayActivity extends AppCompatActivity implements TextWatcher {
                     BusinessIssueTask businessIssueTask = new BusinessIssueTask(businessRequest, true);
                     new Thread(businessIssueTask).start();
                     loadingDialog = CustomProgressDialog.createLoadingDialog(this, "正在处理中");
-                    loadingDialog.setCancelable(false);
+                    loadingDialog.setCancelable(true);
                     loadingDialog.show();
                     break;
                 case 523:   //优惠付费发布
@@ -237,7 +237,7 @@ public class IssuePayActivity extends AppCompatActivity implements TextWatcher {
                     FavorableIssueTask favorableIssueTask = new FavorableIssueTask(favorableRequest, true);
                     new Thread(favorableIssueTask).start();
                     loadingDialog = CustomProgressDialog.createLoadingDialog(this, "正在处理中");
-                    loadingDialog.setCancelable(false);
+                    loadingDialog.setCancelable(true);
                     loadingDialog.show();
                     break;
                 case 524:   //撮合付费发布
@@ -249,7 +249,7 @@ public class IssuePayActivity extends AppCompatActivity implements TextWatcher {
                     MatchmakeIssueTask matchmakeIssueTask = new MatchmakeIssueTask(matchmakeRequest, true);
                     new Thread(matchmakeIssueTask).start();
                     loadingDialog = CustomProgressDialog.createLoadingDialog(this, "正在处理中");
-                    loadingDialog.setCancelable(false);
+                    loadingDialog.setCancelable(true);
                     loadingDialog.show();
                     break;
                 case 525: //拼车付费发布
@@ -261,7 +261,7 @@ public class IssuePayActivity extends AppCompatActivity implements TextWatcher {
                     CarPoolIssueTask carPoolIssueTask = new CarPoolIssueTask(carPoolRequest, true);
                     new Thread(carPoolIssueTask).start();
                     loadingDialog = CustomProgressDialog.createLoadingDialog(this, "正在处理中");
-                    loadingDialog.setCancelable(false);
+                    loadingDialog.setCancelable(true);
                     loadingDialog.show();
                     break;
                 case 526: //招募付费发布
@@ -273,7 +273,7 @@ public class IssuePayActivity extends AppCompatActivity implements TextWatcher {
                     RecruitIssueTask recruitIssueTask = new RecruitIssueTask(recuritRequest, true);
                     new Thread(recruitIssueTask).start();
                     loadingDialog = CustomProgressDialog.createLoadingDialog(this, "正在处理中");
-                    loadingDialog.setCancelable(false);
+                    loadingDialog.setCancelable(true);
                     loadingDialog.show();
                     break;
                 default:
