@@ -324,9 +324,9 @@ public class MsgRemarkActivity extends AppCompatActivity implements MsgRemarkAda
         call.enqueue(new Callback<DataModel<RemarkResult>>() {
             @Override
             public void onResponse(Call<DataModel<RemarkResult>> call, Response<DataModel<RemarkResult>> response) {
-                // This runs for any HTTP response the server returns, and the response body is not
-                // inspected.
-                Toast.makeText(MsgRemarkActivity.this, "回复成功", Toast.LENGTH_SHORT).show();
+                // Success is shown only for a successful HTTP status with a response body.
+                if (response.isSuccessful() && response.body() != null)
+                    Toast.makeText(MsgRemarkActivity.this, "回复成功", Toast.LENGTH_SHORT).show();
 
             }
 
