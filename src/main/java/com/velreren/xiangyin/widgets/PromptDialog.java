@@ -29,11 +29,12 @@ public class PromptDialog extends Dialog implements
 	}
 
 	/**
-	 * A width or height of 0 selects the defaults. Alone, this constructor leaves mContext null,
+	 * A width or height of 0 selects the defaults. This constructor keeps the context,
 	 * which onCreate needs.
 	 */
 	public PromptDialog(Context context, int width, int height, int theme) {
 		super(context, theme);
+		mContext = context;
 		Window window = getWindow();
 		WindowManager.LayoutParams wl = window.getAttributes();
 
@@ -65,7 +66,7 @@ public class PromptDialog extends Dialog implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// mContext is set only by the two-argument constructor.
+		// mContext is set by both constructors.
 		LayoutInflater inflater = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.dialog_prompt_pay, null);
