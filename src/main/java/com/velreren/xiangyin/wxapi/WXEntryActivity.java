@@ -155,7 +155,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     @Override
                     public void onError(Throwable e) {
                         AppLogger.log("WXEntryActivity", "注册失败");
-                        handleLogin();
+                        Toast.makeText(WXEntryActivity.this,
+                                "登录失败，请重新尝试", Toast.LENGTH_SHORT).show();
+                        finish();
                     }
                 });
     }
@@ -329,12 +331,18 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     protected void onStart() {
         super.onStart();
-        org.greenrobot.eventbus.EventBus.getDefault().register(this); // 开启EventBus
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this); // 开启EventBus
+        }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         if (registerDisposable != null && !registerDisposable.isDisposed()) {
             registerDisposable.dispose();
@@ -342,10 +350,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         if (loginDisposable != null && !loginDisposable.isDisposed()) {
             loginDisposable.dispose();
         }
-    }
-
-    @Override
-    protected void onDestroy() {
         APP.getInstance().removeActivity(this);
         super.onDestroy();
     }
