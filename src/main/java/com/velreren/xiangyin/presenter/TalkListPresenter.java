@@ -75,7 +75,8 @@ public class TalkListPresenter extends BasePresenter {
                 .map(new Function<DataModel<ArrayList<TalkilalkDTO>>, ArrayList<TalkilalkDTO>>() {
                     @Override
                     public ArrayList<TalkilalkDTO> apply(DataModel<ArrayList<TalkilalkDTO>> arrayListDataModel) throws Exception {
-                        return arrayListDataModel.getData();
+                        ArrayList<TalkilalkDTO> data = arrayListDataModel.getData();
+                        return data != null ? data : new ArrayList<TalkilalkDTO>();
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -124,7 +125,8 @@ public class TalkListPresenter extends BasePresenter {
                 .map(new Function<DataModel<ArrayList<TalkilalkDTO>>, ArrayList<TalkilalkDTO>>() {
                     @Override
                     public ArrayList<TalkilalkDTO> apply(DataModel<ArrayList<TalkilalkDTO>> arrayListDataModel) throws Exception {
-                        return arrayListDataModel.getData();
+                        ArrayList<TalkilalkDTO> data = arrayListDataModel.getData();
+                        return data != null ? data : new ArrayList<TalkilalkDTO>();
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -166,7 +168,8 @@ public class TalkListPresenter extends BasePresenter {
                 .map(new Function<DataModel<ArrayList<TopicDTO>>, ArrayList<TopicDTO>>() {
                     @Override
                     public ArrayList<TopicDTO> apply(DataModel<ArrayList<TopicDTO>> topicDTODataModel) throws Exception {
-                        return topicDTODataModel.getData();
+                        ArrayList<TopicDTO> data = topicDTODataModel.getData();
+                        return data != null ? data : new ArrayList<TopicDTO>();
                     }
                 })
                 .subscribeOn(Schedulers.io())

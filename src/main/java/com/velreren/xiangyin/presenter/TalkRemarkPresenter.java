@@ -73,7 +73,8 @@ public class TalkRemarkPresenter extends BasePresenter {
                     @Override
                     public ArrayList<TalkilalkRemarkDTO> apply(
                             DataModel<ArrayList<TalkilalkRemarkDTO>> arrayListDataModel) throws Exception {
-                        return arrayListDataModel.getData();
+                        ArrayList<TalkilalkRemarkDTO> data = arrayListDataModel.getData();
+                        return data != null ? data : new ArrayList<TalkilalkRemarkDTO>();
                     }
                 })
                 .subscribeOn(Schedulers.io())

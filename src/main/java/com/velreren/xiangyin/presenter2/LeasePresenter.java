@@ -78,7 +78,8 @@ public class LeasePresenter extends BasePresenter{
                 .map(new Function<DataModel<ArrayList<LeaseItem>>, ArrayList<LeaseItem>>() {
                     @Override
                     public ArrayList<LeaseItem> apply(DataModel<ArrayList<LeaseItem>> model) throws Exception {
-                        return model.getData();
+                        ArrayList<LeaseItem> data = model.getData();
+                        return data != null ? data : new ArrayList<LeaseItem>();
                     }
                 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<ArrayList<LeaseItem>>() {
             @Override
@@ -164,7 +165,8 @@ public class LeasePresenter extends BasePresenter{
                 .map(new Function<DataModel<ArrayList<LeaseItem>>, ArrayList<LeaseItem>>() {
                     @Override
                     public ArrayList<LeaseItem> apply(DataModel<ArrayList<LeaseItem>> model) throws Exception {
-                        return model.getData();
+                        ArrayList<LeaseItem> data = model.getData();
+                        return data != null ? data : new ArrayList<LeaseItem>();
                     }
                 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<ArrayList<LeaseItem>>() {
             @Override
