@@ -78,17 +78,17 @@ public class BusinessIssueTask implements Runnable {
         call.enqueue(new Callback<DataModel<ArrayList<QiuniuToken>>>() {
             @Override
             public void onFailure(Call<DataModel<ArrayList<QiuniuToken>>> call, Throwable t) {
-                // Message 2 quits the loop, so a token failure ends the task without posting
-                // anything to EventBus.
+                // Message 2 reports the failure on EventBus and quits the loop.
                 uploadHandler.sendEmptyMessage(2);
             }
 
             @Override
             public void onResponse(Call<DataModel<ArrayList<QiuniuToken>>> call, Response<DataModel<ArrayList<QiuniuToken>>> response) {
-                if (response.isSuccessful()) {
+                DataModel<ArrayList<QiuniuToken>> body = response.body();
+                if (response.isSuccessful() && body != null && body.getData() != null && !body.getData().isEmpty()) {
                     // Only the first token in the returned list is used, and the same token serves
                     // every picture.
-                    String token = response.body().getData().get(0).getToken();
+                    String token = body.getData().get(0).getToken();
                     Message message = uploadHandler.obtainMessage(1);
                     message.obj = token;
                     uploadHandler.sendMessage(message);
@@ -153,7 +153,8 @@ public class BusinessIssueTask implements Runnable {
             if (pictureInfos != null && pictureInfos.size() > 0) {
 
                     try {
-                        String imageUriStr = pictureInfos.get(index).getName();
+                        final UploadPictureInfo pictureInfo = pictureInfos.get(index);
+                        String imageUriStr = pictureInfo.getName();
                         // An entry with an empty name is skipped and sends no message 3. The count
                         // can then stay below the list size.
                         if (imageUriStr != null && !imageUriStr.isEmpty()) {
@@ -175,14 +176,15 @@ public class BusinessIssueTask implements Runnable {
                                 public void complete(String key, ResponseInfo info, JSONObject response) {
                                     if (info.isOK()) {
                                         String fileKey = response.optString("key");
-                                        request.getPictureInfos().get(index).setName(fileKey);
+                                        pictureInfo.setName(fileKey);
                                         Message message = uploadHandler.obtainMessage(3);
                                         uploadHandler.sendMessage(message);
                                     } else {
-                                        // A failed upload shrinks the list instead of sending
-                                        // message 3. The completion check compares against the
-                                        // new, smaller size.
-                                        request.getPictureInfos().remove(index);
+                                        // A failed upload has message 3 shrink the list. The
+                                        // completion check compares against the new, smaller
+                                        // size.
+                                        Message message = uploadHandler.obtainMessage(3, pictureInfo);
+                                        uploadHandler.sendMessage(message);
                                     }
                                 }
                             }, options);
@@ -211,7 +213,8 @@ public class BusinessIssueTask implements Runnable {
             @Override
             public void handleMessage(Message msg) {
                 // 1 means the token arrived, so start every upload. 2 means the token request
-                // failed, so quit. 3 means one picture finished, so check whether all are done.
+                // failed, so report it and quit. 3 means one picture finished (and carries it
+                // when it failed), so check whether all are done.
                 switch (msg.what) {
                     case 1: //请求令牌成功
                         if (request != null) {
@@ -225,10 +228,15 @@ public class BusinessIssueTask implements Runnable {
                         }
                         break;
                     case 2: //[上传]请求令牌失败,退出消息循环
+                        EventBus.getDefault().post(new UploadPostMsg(false, 5));
                         quitLooper();
                         break;
                     case 3: //[上传]单张图片上传成功
-                         uploadedCount ++;
+                        if (msg.obj != null) {
+                            request.getPictureInfos().remove(msg.obj);
+                        } else {
+                            uploadedCount ++;
+                        }
                         // Uses >= against the live list size, because failed uploads remove
                         // entries. For example, with 3 pictures and one failure, the list holds 2
                         // entries and the second success triggers the post.

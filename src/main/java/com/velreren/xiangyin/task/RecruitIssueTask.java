@@ -66,7 +66,7 @@ public class RecruitIssueTask implements Runnable {
 
     /**
      * Fetches one upload token for all pictures; on success it sends message 1 carrying the token,
-     * and on any error it sends message 2, which quits the looper.
+     * and on any error it sends message 2, which posts a failed result and quits the looper.
      */
     private void requestUploadToken() {
         HashMap<String, Object> params = new HashMap<>();
@@ -81,10 +81,10 @@ public class RecruitIssueTask implements Runnable {
 
             @Override
             public void onResponse(Call<DataModel<ArrayList<QiuniuToken>>> call, Response<DataModel<ArrayList<QiuniuToken>>> response) {
-                if (response.isSuccessful()) {
-                    // Only the first token is used; an empty data list or a null body would throw
-                    // here.
-                    String qiniuToken = response.body().getData().get(0).getToken();
+                DataModel<ArrayList<QiuniuToken>> body = response.body();
+                if (response.isSuccessful() && body != null && body.getData() != null && !body.getData().isEmpty()) {
+                    // Only the first token is used.
+                    String qiniuToken = body.getData().get(0).getToken();
                     Message msg = handler.obtainMessage(1);
                     msg.obj = qiniuToken;
                     handler.sendMessage(msg);
@@ -146,7 +146,8 @@ public class RecruitIssueTask implements Runnable {
             return;
         }
         try {
-            String path =pictureInfos.get(index).getName();
+            final UploadPictureInfo pictureInfo = pictureInfos.get(index);
+            String path = pictureInfo.getName();
             // Skipping an empty path sends no message 3, so the count may never reach the size.
             if (path != null && !path.isEmpty()) {
                 UploadOptions options = new UploadOptions(null, null, false, new UpProgressHandler() {
@@ -165,14 +166,13 @@ public class RecruitIssueTask implements Runnable {
                             public void complete(String key, ResponseInfo info, JSONObject res) {
                                 if (info.isOK()) {
                                     String name = res.optString("key");
-                                    // Uses index as captured when the upload began, so the entry
-                                    // must still sit at that position when this runs.
-                                    RecruitIssueTask.this.request.getPictureInfos().get(index).setName(name);
+                                    pictureInfo.setName(name);
                                     Message msg = handler.obtainMessage(3);
                                     handler.sendMessage(msg);
                                 } else {
                                     // 上传失败的图片从请求中移除
-                                    RecruitIssueTask.this.request.getPictureInfos().remove(index);
+                                    Message msg = handler.obtainMessage(3, pictureInfo);
+                                    handler.sendMessage(msg);
                                 }
                             }
                         }, options
@@ -213,10 +213,15 @@ public class RecruitIssueTask implements Runnable {
                         }
                         break;
                     case 2:
+                        EventBus.getDefault().post(new UploadPostMsg(false, 3));
                         RecruitIssueTask.this.stopLooper();
                         break;
                     case 3:
-                        RecruitIssueTask.this.uploadedCount++;
+                        if (msg.obj != null) {
+                            RecruitIssueTask.this.request.getPictureInfos().remove(msg.obj);
+                        } else {
+                            RecruitIssueTask.this.uploadedCount++;
+                        }
                         // Compared against the list size at the moment the message is handled, and
                         // that size can drop when failed pictures are removed.
                         if (RecruitIssueTask.this.uploadedCount >= RecruitIssueTask.this.request.getPictureInfos().size()) {
