@@ -249,7 +249,7 @@ public class BusinessAdapter extends RecyclerView.Adapter {
                     }
                     break;
                 case R.id.iv_avatas:
-                    EventBus.getDefault().post(boundItem.getUserItem());
+                    if (boundItem.getUserItem() != null) EventBus.getDefault().post(boundItem.getUserItem());
                     break;
             }
         }
@@ -349,7 +349,7 @@ public class BusinessAdapter extends RecyclerView.Adapter {
                     }
                     break;
                 case R.id.iv_avatas:
-                    EventBus.getDefault().post(boundItem.getUserItem());
+                    if (boundItem.getUserItem() != null) EventBus.getDefault().post(boundItem.getUserItem());
                     break;
             }
         }
@@ -402,7 +402,7 @@ public class BusinessAdapter extends RecyclerView.Adapter {
                     }
                     break;
                 case R.id.iv_avatas:
-                    EventBus.getDefault().post(boundItem.getUserItem());
+                    if (boundItem.getUserItem() != null) EventBus.getDefault().post(boundItem.getUserItem());
                     break;
             }
         }

@@ -144,10 +144,10 @@ public class FavorableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 case R.id.post_avatas:
                     // The publisher's UserInfo itself is posted as the event. Avatar and nickname
                     // clicks post the same thing.
-                    EventBus.getDefault().post(item.getUserDTO());
+                    if (item.getUserDTO() != null) EventBus.getDefault().post(item.getUserDTO());
                     break;
                 case R.id.post_nick:
-                    EventBus.getDefault().post(item.getUserDTO());
+                    if (item.getUserDTO() != null) EventBus.getDefault().post(item.getUserDTO());
                     break;
                 case R.id.find_post_chat:
                     EventBus.getDefault().post(new ChatMsg(item.getUserDTO()));
@@ -253,10 +253,10 @@ public class FavorableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.post_avatas:
-                    EventBus.getDefault().post(item.getUserDTO());
+                    if (item.getUserDTO() != null) EventBus.getDefault().post(item.getUserDTO());
                     break;
                 case R.id.post_nick:
-                    EventBus.getDefault().post(item.getUserDTO());
+                    if (item.getUserDTO() != null) EventBus.getDefault().post(item.getUserDTO());
                     break;
                 case R.id.iv_item_favorable_image:
                     // The first argument is the index of the tapped picture, counting from 1.
@@ -389,10 +389,10 @@ public class FavorableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.post_avatas:
-                    EventBus.getDefault().post(item.getUserDTO());
+                    if (item.getUserDTO() != null) EventBus.getDefault().post(item.getUserDTO());
                     break;
                 case R.id.post_nick:
-                    EventBus.getDefault().post(item.getUserDTO());
+                    if (item.getUserDTO() != null) EventBus.getDefault().post(item.getUserDTO());
                     break;
                 case R.id.find_post_chat:
                     EventBus.getDefault().post(new ChatMsg(item.getUserDTO()));

@@ -151,7 +151,7 @@ public class LeaseAdapter extends RecyclerView.Adapter{
             // acting here.
             switch (v.getId()){
                 case R.id.iv_avatas:
-                    EventBus.getDefault().post(leaseItem.getUserItem());
+                    if (leaseItem.getUserItem() != null) EventBus.getDefault().post(leaseItem.getUserItem());
                     break;
                 case R.id.tv_show_all:
                     // State 2 means collapsed to three lines and 3 means expanded; in states 0 and
@@ -277,7 +277,7 @@ public class LeaseAdapter extends RecyclerView.Adapter{
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.iv_avatas:
-                    EventBus.getDefault().post(leaseItem.getUserItem());
+                    if (leaseItem.getUserItem() != null) EventBus.getDefault().post(leaseItem.getUserItem());
                     break;
                 case R.id.tv_show_all:
                     if (leaseItem.getTextState() == 2) {
@@ -431,7 +431,7 @@ public class LeaseAdapter extends RecyclerView.Adapter{
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.iv_avatas:
-                    EventBus.getDefault().post(leaseItem2.getUserItem());
+                    if (leaseItem2.getUserItem() != null) EventBus.getDefault().post(leaseItem2.getUserItem());
                     break;
                 case R.id.tv_show_all:
                     if (leaseItem2.getTextState() == 2) {

@@ -227,7 +227,7 @@ public class MatchmakeAdapter extends RecyclerView.Adapter {
                     EventBus.getDefault().post(new ShareWxMsg(boundItem.getShareDTO()));
                     break;
                 case R.id.post_avatas:
-                    EventBus.getDefault().post(boundItem.getUserDTO());
+                    if (boundItem.getUserDTO() != null) EventBus.getDefault().post(boundItem.getUserDTO());
                     break;
                 case R.id.tv_show_all:
                     // Text states: 0 means not yet measured, 1 means short, 2 means collapsed and
@@ -334,7 +334,7 @@ public class MatchmakeAdapter extends RecyclerView.Adapter {
                     EventBus.getDefault().post(new ShareWxMsg(boundItem.getShareDTO()));
                     break;
                 case R.id.post_avatas:
-                    EventBus.getDefault().post(boundItem.getUserDTO());
+                    if (boundItem.getUserDTO() != null) EventBus.getDefault().post(boundItem.getUserDTO());
                     break;
                 case R.id.tv_show_all:
                     if (boundItem.getTextState() == 2) {
@@ -386,7 +386,7 @@ public class MatchmakeAdapter extends RecyclerView.Adapter {
                     EventBus.getDefault().post(new ShareWxMsg(boundItem.getShareDTO()));
                     break;
                 case R.id.post_avatas:
-                    EventBus.getDefault().post(boundItem.getUserDTO());
+                    if (boundItem.getUserDTO() != null) EventBus.getDefault().post(boundItem.getUserDTO());
                     break;
                 case R.id.tv_show_all:
                     if (boundItem.getTextState() == 2) {

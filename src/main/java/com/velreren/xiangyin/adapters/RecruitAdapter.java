@@ -132,7 +132,7 @@ public class RecruitAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.recruit_avatas: {
-                    EventBus.getDefault().post(item4.getUserDTO());
+                    if (item4.getUserDTO() != null) EventBus.getDefault().post(item4.getUserDTO());
                     break;
                 }
                 case R.id.find_post_chat: {//聊聊；
@@ -239,7 +239,7 @@ public class RecruitAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.recruit_avatas: {
-                    EventBus.getDefault().post(item2.getUserDTO());
+                    if (item2.getUserDTO() != null) EventBus.getDefault().post(item2.getUserDTO());
                     break;
                 }
                 case R.id.iv_item_recruit_image: {
@@ -402,7 +402,7 @@ public class RecruitAdapter extends RecyclerView.Adapter {
                     break;
                 }
                 case R.id.recruit_avatas: {
-                    EventBus.getDefault().post(item3.getUserDTO());
+                    if (item3.getUserDTO() != null) EventBus.getDefault().post(item3.getUserDTO());
                     break;
                 }
                 case R.id.find_post_chat: {//聊聊；

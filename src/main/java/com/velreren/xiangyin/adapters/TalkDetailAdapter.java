@@ -338,10 +338,10 @@ public class TalkDetailAdapter extends RecyclerView.Adapter implements View.OnCl
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.post_avatas:
-                    EventBus.getDefault().post(talk.getUserDTO());
+                    if (talk.getUserDTO() != null) EventBus.getDefault().post(talk.getUserDTO());
                     break;
                 case R.id.post_nick:
-                    EventBus.getDefault().post(talk.getUserDTO());
+                    if (talk.getUserDTO() != null) EventBus.getDefault().post(talk.getUserDTO());
                     break;
                 case R.id.item_xy_detail_share_wfriends:
                     // The boolean chooses the share target: true for the friends button and false
@@ -563,10 +563,10 @@ public class TalkDetailAdapter extends RecyclerView.Adapter implements View.OnCl
             List<TalkilalkRemarkDTO> quote = remark.getTalkilalkRemarkDTOs();
             switch (v.getId()) {
                 case R.id.item_xy_detail_photo:
-                    EventBus.getDefault().post(remark.getUserDTO());
+                    if (remark.getUserDTO() != null) EventBus.getDefault().post(remark.getUserDTO());
                     break;
                 case R.id.item_xy_detail_nick:
-                    EventBus.getDefault().post(remark.getUserDTO());
+                    if (remark.getUserDTO() != null) EventBus.getDefault().post(remark.getUserDTO());
                     break;
                 case R.id.item_xy_detail_praise_img:
                     // When the user is not logged in, a LoginMsg is sent instead of a praise. An
