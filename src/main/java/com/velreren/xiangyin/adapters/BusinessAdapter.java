@@ -288,11 +288,19 @@ public class BusinessAdapter extends RecyclerView.Adapter {
                 int height = info.getHeight();
                 int width = info.getWidth();
                 // If either dimension is 0, both fall back to 780 high by 591 wide, so a partial
-                // size is never used. The values are applied directly as pixels, without scaling.
+                // size is never used. The values are applied as pixels.
                 if ((height == 0 || width == 0)) {
                     // 缺少尺寸时使用默认尺寸
                     height = 780;
                     width = 591;
+                }
+
+                // A picture wider than the screen is scaled down to the screen width, keeping its
+                // aspect ratio.
+                int maxWidth = context.getResources().getDisplayMetrics().widthPixels;
+                if (maxWidth > 0 && width > maxWidth) {
+                    height = (int) ((long) height * maxWidth / width);
+                    width = maxWidth;
                 }
 
                 // Container and image get the same size so the frame exactly wraps the image; the

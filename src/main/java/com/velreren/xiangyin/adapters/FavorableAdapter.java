@@ -219,9 +219,17 @@ public class FavorableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     height = 780;
                     width = 591;
                 }
+
+                // A picture wider than the screen is scaled down to the screen width, keeping its
+                // aspect ratio.
+                int maxWidth = context.getResources().getDisplayMetrics().widthPixels;
+                if (maxWidth > 0 && width > maxWidth) {
+                    height = (int) ((long) height * maxWidth / width);
+                    width = maxWidth;
+                }
                 ViewGroup.LayoutParams layoutParams = imageContainer.getLayoutParams();
-                // The reported pixel sizes are used as they are, with no scaling. For example, a
-                // 1080×1920 picture gets a 1080-by-1920-pixel container.
+                // The pixel sizes are used as they are, within the screen width. For example, a
+                // 300×400 picture gets a 300-by-400-pixel container.
                 layoutParams.height = height;
                 layoutParams.width = width;
                 imageContainer.setLayoutParams(layoutParams);

@@ -296,8 +296,15 @@ public class MatchmakeAdapter extends RecyclerView.Adapter {
                     height = 780;
                 }
 
-                // The container and the image get the same raw pixel size. Neither is scaled to
-                // the screen width.
+                // A picture wider than the screen is scaled down to the screen width, keeping its
+                // aspect ratio.
+                int maxWidth = context.getResources().getDisplayMetrics().widthPixels;
+                if (maxWidth > 0 && width > maxWidth) {
+                    height = (int) ((long) height * maxWidth / width);
+                    width = maxWidth;
+                }
+
+                // The container and the image get the same pixel size.
                 ViewGroup.LayoutParams params1 = imageContainer.getLayoutParams();
                 params1.height = height;
                 params1.width = width;

@@ -208,6 +208,14 @@ public class RecruitAdapter extends RecyclerView.Adapter {
                     width = 591;
                 }
 
+                // A picture wider than the screen is scaled down to the screen width, keeping its
+                // aspect ratio.
+                int maxWidth = context.getResources().getDisplayMetrics().widthPixels;
+                if (maxWidth > 0 && width > maxWidth) {
+                    height = (int) ((long) height * maxWidth / width);
+                    width = maxWidth;
+                }
+
                 // The container and the image get the same size, so the long-image badge overlays
                 // the picture bounds.
                 ViewGroup.LayoutParams params = imageContainer.getLayoutParams();

@@ -511,6 +511,14 @@ public class TalkAdapter extends RecyclerView.Adapter implements View.OnClickLis
                     finalWidth = 591;
                 }
 
+                // A picture wider than the screen is scaled down to the screen width, keeping its
+                // aspect ratio.
+                int maxWidth = context.getResources().getDisplayMetrics().widthPixels;
+                if (maxWidth > 0 && finalWidth > maxWidth) {
+                    finalHeight = (int) ((long) finalHeight * maxWidth / finalWidth);
+                    finalWidth = maxWidth;
+                }
+
                 // The same size goes on both the container and the image, so the mark drawn over
                 // the image lines up with it.
                 ViewGroup.LayoutParams layoutParams = imageContainer.getLayoutParams();  //布局高
