@@ -474,8 +474,14 @@ public class TalkFragment extends Fragment implements View.OnClickListener, Talk
     public void onStop() {
         super.onStop();
         EventBus.getDefault().unregister(this);
-        // The presenter is disposed on every stop, not only on destroy.
+    }
+
+    @Override
+    public void onDestroy() {
+        // Disposed only on destroy, so requests still running complete while the fragment is out
+        // of view.
         presenter.dispose();
+        super.onDestroy();
     }
 
     //通知主界面有注册消息
