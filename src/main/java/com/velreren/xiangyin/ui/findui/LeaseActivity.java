@@ -200,6 +200,9 @@ public class LeaseActivity extends AppCompatActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         APP.getInstance().removeActivity(this);
+        // Disposed only on destroy, so requests still running complete while the screen is out of
+        // view.
+        leasePresenter.dispose();
         super.onDestroy();
     }
 
@@ -479,9 +482,6 @@ public class LeaseActivity extends AppCompatActivity implements View.OnClickList
     public void onStop() {
         super.onStop();
         EventBus.getDefault().unregister(this);
-        // The presenter is disposed on every stop. Nothing here reloads on the next start, so data
-        // stays as it was until the user refreshes.
-        leasePresenter.dispose();
     }
 
     @Override

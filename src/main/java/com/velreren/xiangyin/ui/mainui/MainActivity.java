@@ -447,6 +447,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         APP.getInstance().removeActivity(this);
+        // Disposed only on destroy, so requests still running complete while the screen is out of
+        // view.
+        reminderManager.dispose();
         super.onDestroy();
     }
 
@@ -521,8 +524,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     protected void onStop() {
         super.onStop();
         EventBus.getDefault().unregister(this);
-        // The presenter's work is released on every stop, not only on destroy.
-        reminderManager.dispose();
         for (Fragment fragment : fragments) {
             if (fragment instanceof ReadingFragment) {
                 ReadingFragment readingFragment = (ReadingFragment) fragment;
