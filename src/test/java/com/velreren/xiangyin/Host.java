@@ -118,11 +118,17 @@ public final class Host {
     }
 
     public static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        T activity = setUp(cls, intent).get();
+        idle();
+        return activity;
+    }
+
+    /** Creates, starts and resumes the screen, leaving what it posted to run later. */
+    public static <T extends Activity> ActivityController<T> setUp(Class<T> cls, Intent intent) {
         closeEarlierTests();
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
         screens.add(controller);
-        idle();
-        return controller.get();
+        return controller;
     }
 
     private static final List<ActivityController<?>> screens = new ArrayList<>();

@@ -28,6 +28,11 @@ public class UserDaoTest {
         assertEquals("阿明", found.getNickName());
         assertEquals("http://img/u1.jpg", found.getHeadImage());
 
+        // the user changes the nickname and the profile is cached again
+        user.setNickName("阿明哥");
+        UserDao.saveUser(db, user);
+        assertEquals("阿明哥", UserDao.queryUser(db, "u1").getNickName());
+
         // ChatHelper treats a record without an id as "not cached" and asks the server
         assertNull(UserDao.queryUser(db, "nobody").getUserId());
         assertNull(UserDao.queryUser(db, ""));

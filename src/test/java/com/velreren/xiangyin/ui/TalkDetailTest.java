@@ -38,6 +38,7 @@ import com.velreren.xiangyin.widgets.WxLoginDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,6 +46,8 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.net.Socket;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -73,6 +76,26 @@ public class TalkDetailTest {
         list.scrollBy(0, 100000);
         waitCount(list, 13);
         waitShown(detail, "第1条评论" + u);
+    }
+
+    @Test
+    public void talkLoadedWhileTheUserIsAwayShowsOnReturn() throws Exception {
+        String u = unique();
+        String id = talk("离开片刻" + u, "正文" + u, 0);
+        Host.loggedIn("t14-viewer");
+        URL api = new URL(System.getProperty("xiangyin.api"));
+        ActivityController<TalkDetailActivity> screen;
+        // the server is slow: it serves one request at a time and waits for the rest of this one
+        try (Socket slow = new Socket(api.getHost(), api.getPort())) {
+            slow.getOutputStream().write("POST /v0.8/slow HTTP/1.1\r\nHost: stub\r\nContent-Length: 1\r\n\r\n".getBytes());
+            Thread.sleep(300);
+            screen = Host.setUp(TalkDetailActivity.class, intent(id));
+            screen.pause().stop();
+            slow.getOutputStream().write('x');
+            Thread.sleep(300);
+        }
+        screen.restart().resume();
+        waitShown(screen.get(), "离开片刻" + u);
     }
 
     @Test

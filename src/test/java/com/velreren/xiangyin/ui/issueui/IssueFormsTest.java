@@ -113,6 +113,18 @@ public class IssueFormsTest {
     }
 
     @Test
+    public void leasePostWhosePhotoWasDeletedIsListedWithTheOthers() throws Exception {
+        Activity form = form(LeaseIssueActivity.class);
+        String deleted = new File(RuntimeEnvironment.getApplication().getCacheDir(), "deleted.png").getAbsolutePath();
+        pickPhotos(form, R.id.rv_lease_recycler, deleted, photo("l3", RED), photo("l4", BLUE));
+        Host.tap(form, "出租");
+        type(form, R.id.et_title, "出租小院");
+        type(form, R.id.et_contact_way, "13800000003");
+        type(form, R.id.et_description, "带菜地 " + tag);
+        publishedFree(form, LeaseActivity.class, "带菜地 " + tag, RED, BLUE);
+    }
+
+    @Test
     public void matchmakingPostPublishedFreeIsListedWithItsPhotos() throws Exception {
         Activity form = form(MatchmakeIssueActivity.class);
         pickPhotos(form, R.id.xq_issue_recycler, photo("m1", RED), photo("m2", BLUE));
