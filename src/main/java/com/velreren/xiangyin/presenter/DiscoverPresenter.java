@@ -2,7 +2,7 @@ package com.velreren.xiangyin.presenter;
 
 import android.text.TextUtils;
 
-import com.velreren.xiangyin.a.ServiceManager;
+import com.velreren.xiangyin.api.ServiceManager;
 import com.velreren.xiangyin.model.AnnouncementItem;
 import com.velreren.xiangyin.model.DataModel;
 import com.velreren.xiangyin.model.LocalInfoItem;

@@ -5,8 +5,8 @@ import android.content.pm.PackageInfo;
 import android.text.TextUtils;
 
 import com.velreren.xiangyin.APP;
-import com.velreren.xiangyin.a.ClassifyApi;
-import com.velreren.xiangyin.a.ServiceManager;
+import com.velreren.xiangyin.api.ClassifyApi;
+import com.velreren.xiangyin.api.ServiceManager;
 import com.velreren.xiangyin.model.base.AreaData;
 import com.velreren.xiangyin.model.BootPage;
 import com.velreren.xiangyin.model.DataModel;

@@ -1,6 +1,6 @@
 package com.velreren.xiangyin.presenter;
 
-import com.velreren.xiangyin.a.ServiceManager;
+import com.velreren.xiangyin.api.ServiceManager;
 import com.velreren.xiangyin.model.BaseModel;
 import com.velreren.xiangyin.model.DataModel;
 import com.velreren.xiangyin.model.base.TalkilalkDTO;

@@ -2,8 +2,8 @@ package com.velreren.xiangyin.presenter2;
 
 import android.text.TextUtils;
 
-import com.velreren.xiangyin.a.ClassifyApi;
-import com.velreren.xiangyin.a.ServiceManager;
+import com.velreren.xiangyin.api.ClassifyApi;
+import com.velreren.xiangyin.api.ServiceManager;
 import com.velreren.xiangyin.model.DataModel;
 import com.velreren.xiangyin.model.UserInfo;
 import com.velreren.xiangyin.model.classify.AdvertisingItem;

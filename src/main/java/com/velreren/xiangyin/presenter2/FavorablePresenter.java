@@ -1,6 +1,6 @@
 package com.velreren.xiangyin.presenter2;
 
-import com.velreren.xiangyin.a.ServiceManager;
+import com.velreren.xiangyin.api.ServiceManager;
 import com.velreren.xiangyin.model.DataModel;
 import com.velreren.xiangyin.model.UserInfo;
 import com.velreren.xiangyin.model.classify.AdvertisingItem;

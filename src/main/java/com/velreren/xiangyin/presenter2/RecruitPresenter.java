@@ -12,7 +12,7 @@ import com.velreren.xiangyin.ui.callback.RecruitView;
 import com.velreren.xiangyin.utils.ApiClient;
 import com.velreren.xiangyin.utils.GsonUtils;
 import com.velreren.xiangyin.utils.PrefsUtils;
-import com.velreren.xiangyin.a.ServiceManager;
+import com.velreren.xiangyin.api.ServiceManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -10,7 +10,7 @@ import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
-import com.velreren.xiangyin.a.ClassifyApi;
+import com.velreren.xiangyin.api.ClassifyApi;
 import com.velreren.xiangyin.model.DataModel;
 import com.velreren.xiangyin.model.QiuniuToken;
 import com.velreren.xiangyin.model.UploadPictureInfo;

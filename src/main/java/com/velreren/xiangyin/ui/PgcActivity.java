@@ -17,7 +17,7 @@ import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.velreren.xiangyin.APP;
 import com.velreren.xiangyin.R;
-import com.velreren.xiangyin.a.ServiceManager;
+import com.velreren.xiangyin.api.ServiceManager;
 import com.velreren.xiangyin.adapters.PgcAdapter;
 import com.velreren.xiangyin.model.DataModel;
 import com.velreren.xiangyin.model.pgc.PgcClassifyItem;

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.velreren.xiangyin.APP;
 import com.velreren.xiangyin.R;
-import com.velreren.xiangyin.a.ServiceManager;
+import com.velreren.xiangyin.api.ServiceManager;
 import com.velreren.xiangyin.adapters.RemarkAdapter;
 import com.velreren.xiangyin.model.BaseModel;
 import com.velreren.xiangyin.model.DataModel;

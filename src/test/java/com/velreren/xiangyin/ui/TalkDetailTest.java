@@ -24,7 +24,7 @@ import com.velreren.xiangyin.APP;
 import com.velreren.xiangyin.AppTestRunner;
 import com.velreren.xiangyin.Host;
 import com.velreren.xiangyin.R;
-import com.velreren.xiangyin.a.ServiceManager;
+import com.velreren.xiangyin.api.ServiceManager;
 import com.velreren.xiangyin.model.TalkIssueRequest;
 import com.velreren.xiangyin.model.UploadPictureInfo;
 import com.velreren.xiangyin.model.UserInfo;

@@ -20,7 +20,7 @@ import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.velreren.xiangyin.APP;
 import com.velreren.xiangyin.R;
-import com.velreren.xiangyin.a.ServiceManager;
+import com.velreren.xiangyin.api.ServiceManager;
 import com.velreren.xiangyin.adapters.TalkAdapter;
 import com.velreren.xiangyin.model.BaseModel;
 import com.velreren.xiangyin.model.DataModel;

@@ -1,4 +1,4 @@
-package com.velreren.xiangyin.a;
+package com.velreren.xiangyin.api;
 
 import com.velreren.xiangyin.model.BaseModel;
 import com.velreren.xiangyin.model.DataModel;
