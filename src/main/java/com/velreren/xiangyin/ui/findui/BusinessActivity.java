@@ -31,7 +31,7 @@ import com.velreren.xiangyin.model.msg.BigPhotoMsg;
 import com.velreren.xiangyin.model.msg.ContactMessage;
 import com.velreren.xiangyin.model.msg.ShareWxMsg;
 import com.velreren.xiangyin.model.msg.UploadPostMsg;
-import com.velreren.xiangyin.presenter2.ClassifyPresenter;
+import com.velreren.xiangyin.presenter.ClassifyPresenter;
 import com.velreren.xiangyin.task.WechatShareTask;
 import com.velreren.xiangyin.ui.BigPhotoActivity;
 import com.velreren.xiangyin.ui.MinePostActivity;

@@ -29,7 +29,7 @@ import com.velreren.xiangyin.model.msg.BigPhotoMsg;
 import com.velreren.xiangyin.model.msg.ChatMsg;
 import com.velreren.xiangyin.model.msg.ShareWxMsg;
 import com.velreren.xiangyin.model.msg.UploadPostMsg;
-import com.velreren.xiangyin.presenter2.FavorablePresenter;
+import com.velreren.xiangyin.presenter.FavorablePresenter;
 import com.velreren.xiangyin.task.WechatShareTask;
 import com.velreren.xiangyin.ui.BigPhotoActivity;
 import com.velreren.xiangyin.ui.MinePostActivity;

@@ -31,7 +31,7 @@ import com.velreren.xiangyin.model.msg.BigPhotoMsg;
 import com.velreren.xiangyin.model.msg.ContactMessage;
 import com.velreren.xiangyin.model.msg.ShareWxMsg;
 import com.velreren.xiangyin.model.msg.UploadPostMsg;
-import com.velreren.xiangyin.presenter2.LeasePresenter;
+import com.velreren.xiangyin.presenter.LeasePresenter;
 import com.velreren.xiangyin.task.WechatShareTask;
 import com.velreren.xiangyin.ui.BigPhotoActivity;
 import com.velreren.xiangyin.ui.MinePostActivity;

@@ -1,4 +1,4 @@
-package com.velreren.xiangyin.presenter2;
+package com.velreren.xiangyin.presenter;
 
 import android.text.TextUtils;
 
@@ -9,7 +9,6 @@ import com.velreren.xiangyin.model.UserInfo;
 import com.velreren.xiangyin.model.classify.AdvertisingItem;
 import com.velreren.xiangyin.model.classify.BusinessItem;
 import com.velreren.xiangyin.model.emus.AdClassifyType;
-import com.velreren.xiangyin.presenter.BasePresenter;
 import com.velreren.xiangyin.ui.callback.BusinessView;
 import com.velreren.xiangyin.utils.ApiClient;
 import com.velreren.xiangyin.utils.GsonUtils;

@@ -1,11 +1,10 @@
-package com.velreren.xiangyin.presenter2;
+package com.velreren.xiangyin.presenter;
 
 import com.velreren.xiangyin.model.DataModel;
 import com.velreren.xiangyin.model.UserInfo;
 import com.velreren.xiangyin.model.classify.AdvertisingItem;
 import com.velreren.xiangyin.model.classify.MatchmakeItem;
 import com.velreren.xiangyin.model.emus.AdClassifyType;
-import com.velreren.xiangyin.presenter.BasePresenter;
 import com.velreren.xiangyin.ui.callback.MatchmakeView;
 import com.velreren.xiangyin.utils.ApiClient;
 import com.velreren.xiangyin.utils.GsonUtils;

@@ -1,4 +1,4 @@
-package com.velreren.xiangyin.presenter2;
+package com.velreren.xiangyin.presenter;
 
 import android.text.TextUtils;
 
@@ -8,7 +8,6 @@ import com.velreren.xiangyin.model.UserInfo;
 import com.velreren.xiangyin.model.classify.AdvertisingItem;
 import com.velreren.xiangyin.model.classify.CarpoolItem;
 import com.velreren.xiangyin.model.emus.AdClassifyType;
-import com.velreren.xiangyin.presenter.BasePresenter;
 import com.velreren.xiangyin.ui.callback.CarpoolView;
 import com.velreren.xiangyin.utils.ApiClient;
 import com.velreren.xiangyin.utils.GsonUtils;

@@ -1,4 +1,4 @@
-package com.velreren.xiangyin.presenter2;
+package com.velreren.xiangyin.presenter;
 
 import android.text.TextUtils;
 
@@ -7,7 +7,6 @@ import com.velreren.xiangyin.model.UserInfo;
 import com.velreren.xiangyin.model.classify.AdvertisingItem;
 import com.velreren.xiangyin.model.classify.RecruitItem;
 import com.velreren.xiangyin.model.emus.AdClassifyType;
-import com.velreren.xiangyin.presenter.BasePresenter;
 import com.velreren.xiangyin.ui.callback.RecruitView;
 import com.velreren.xiangyin.utils.ApiClient;
 import com.velreren.xiangyin.utils.GsonUtils;
