@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.velreren.xiangyin.R;
-import com.velreren.xiangyin.adapters.AreaAdapter2;
+import com.velreren.xiangyin.adapters.RootAreaAdapter;
 import com.velreren.xiangyin.adapters.SubAreaAdapter;
 import com.velreren.xiangyin.model.base.AreaDataDTO;
 
@@ -28,7 +28,7 @@ public class AreaPopupWindow extends PopupWindow implements AdapterView.OnItemCl
 
 	private List<AreaDataDTO> areas;
 	private List<AreaDataDTO> subAreas;
-	private AreaAdapter2 rootAdapter;
+	private RootAreaAdapter rootAdapter;
 	private SubAreaAdapter subAdapter;
 	private ListView rootList;
 	private ListView subList;
@@ -49,7 +49,7 @@ public class AreaPopupWindow extends PopupWindow implements AdapterView.OnItemCl
 
 		rootList = (ListView) contentView.findViewById(R.id.popup_area_root_list);
 		subList = (ListView) contentView.findViewById(R.id.popup_area_sub_list);
-		rootAdapter = new AreaAdapter2(areas, context);
+		rootAdapter = new RootAreaAdapter(areas, context);
 		subAdapter = new SubAreaAdapter(subAreas, context);
 		rootList.setAdapter(rootAdapter);
 		subList.setAdapter(subAdapter);

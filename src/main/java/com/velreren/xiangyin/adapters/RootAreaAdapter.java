@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * @类说明: 根区域列表adapter
  */
-public class AreaAdapter2 extends BaseAdapter {
+public class RootAreaAdapter extends BaseAdapter {
 
 	private List<AreaDataDTO> areas;
 	private Context context;
@@ -24,7 +24,7 @@ public class AreaAdapter2 extends BaseAdapter {
 	 */
 	private int selectedPosition = -1;
 
-	public AreaAdapter2(List<AreaDataDTO> areas, Context context) {
+	public RootAreaAdapter(List<AreaDataDTO> areas, Context context) {
 		this.areas = areas;
 		this.context = context;
 	}
