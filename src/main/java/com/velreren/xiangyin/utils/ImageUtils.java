@@ -110,7 +110,7 @@ public class ImageUtils
 				File file = new File(path);
 
 				// When the compressor returns null, _info keeps the original path.
-				File targetFile = com.velreren.xiangyin.utils.a.a_2.a(APP.getInstance()).a(file.getAbsoluteFile());
+				File targetFile = ImageCompressor.with(APP.getInstance()).compress(file.getAbsoluteFile());
 				if (targetFile != null)
 				{
 					_info.setName(targetFile.getAbsolutePath());

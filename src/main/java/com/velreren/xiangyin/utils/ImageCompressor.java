@@ -1,4 +1,4 @@
-package com.velreren.xiangyin.utils.a;
+package com.velreren.xiangyin.utils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -9,30 +9,30 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * 图片压缩 (the app's image compressor, kept under its obfuscated name): a(Context) gives the
- * compressor, a(File) a JPEG copy no larger than MAX_SIZE on either side in the app's cache dir.
+ * 图片压缩: with(Context) gives the compressor, compress(File) a JPEG copy no larger than MAX_SIZE
+ * on either side in the app's cache dir.
  */
-public class a_2
+public class ImageCompressor
 {
 	private static final int MAX_SIZE = 1280;
 	private static final int QUALITY = 80;
 
 	private Context context;
 
-	private a_2(Context context)
+	private ImageCompressor(Context context)
 	{
 		this.context = context.getApplicationContext();
 	}
 
-	public static a_2 a(Context context)
+	public static ImageCompressor with(Context context)
 	{
-		return new a_2(context);
+		return new ImageCompressor(context);
 	}
 
 	/**
 	 * The compressed copy, or null when the file can't be decoded or written.
 	 */
-	public File a(File file)
+	public File compress(File file)
 	{
 		BitmapFactory.Options opt = new BitmapFactory.Options();
 		opt.inJustDecodeBounds = true;
