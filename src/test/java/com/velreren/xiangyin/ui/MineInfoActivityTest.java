@@ -64,7 +64,7 @@ public class MineInfoActivityTest {
         ProviderInfo store = new ProviderInfo();
         store.authority = MediaStore.AUTHORITY;
         media = Robolectric.buildContentProvider(MediaProvider.class).create(store).get();
-        Host.loggedIn("t16-info-" + System.nanoTime());
+        Host.loggedIn("info-" + System.nanoTime());
     }
 
     @Test

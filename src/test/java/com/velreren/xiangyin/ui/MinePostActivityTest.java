@@ -30,7 +30,7 @@ public class MinePostActivityTest {
 
     @Before
     public void twoTalksPosted() throws Exception {
-        Host.loggedIn("t16-posts-" + System.nanoTime());
+        Host.loggedIn("posts-" + System.nanoTime());
         older = post("较早的帖子" + System.nanoTime());
         talk = post("我的帖子" + System.nanoTime());
     }

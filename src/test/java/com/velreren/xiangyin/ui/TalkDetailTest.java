@@ -82,7 +82,7 @@ public class TalkDetailTest {
     public void talkLoadedWhileTheUserIsAwayShowsOnReturn() throws Exception {
         String u = unique();
         String id = talk("离开片刻" + u, "正文" + u, 0);
-        Host.loggedIn("t14-viewer");
+        Host.loggedIn("viewer");
         URL api = new URL(System.getProperty("xiangyin.api"));
         ActivityController<TalkDetailActivity> screen;
         // the server is slow: it serves one request at a time and waits for the rest of this one
@@ -245,11 +245,11 @@ public class TalkDetailTest {
     }
 
     /**
-     * A talk by another user ("t14-poster"), posted as the app posts it (TalkIssueTask, photos
+     * A talk by another user ("poster"), posted as the app posts it (TalkIssueTask, photos
      * uploaded), with top-level remarks by that user; the poster stays logged in. Returns its id.
      */
     public static String talk(final String title, String content, int photos, String... remarks) throws Exception {
-        final UserInfo poster = Host.loggedIn("t14-poster");
+        final UserInfo poster = Host.loggedIn("poster");
         TalkIssueRequest request = new TalkIssueRequest();
         request.setUserId(poster.getId());
         request.setAreaCode(poster.getScope().getAreaCode());
@@ -314,9 +314,9 @@ public class TalkDetailTest {
         return new Intent(RuntimeEnvironment.getApplication(), TalkDetailActivity.class).putExtra("id", id);
     }
 
-    /** The talk's detail as a logged-in WeChat user ("t14-viewer") sees it. */
+    /** The talk's detail as a logged-in WeChat user ("viewer") sees it. */
     public static TalkDetailActivity open(String id) throws Exception {
-        Host.loggedIn("t14-viewer");
+        Host.loggedIn("viewer");
         return Host.start(TalkDetailActivity.class, intent(id));
     }
 

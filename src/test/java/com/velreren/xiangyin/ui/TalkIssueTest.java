@@ -38,7 +38,7 @@ public class TalkIssueTest {
 
     @Test
     public void talkWithTopicAndPhotosAppearsInFeed() throws Exception {
-        Host.loggedIn("t14-issue");
+        Host.loggedIn("issue");
         final MainActivity main = Host.start(MainActivity.class);
         Host.tap(main, "乡聊");
         Host.tap(main, "发帖");
@@ -99,7 +99,7 @@ public class TalkIssueTest {
     }
 
     public static String photo(String name, int w, int h) throws Exception {
-        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "t14-" + name + ".png");
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "" + name + ".png");
         Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         b.eraseColor(0xff3366cc);
         try (FileOutputStream out = new FileOutputStream(f)) {

@@ -43,7 +43,7 @@ public class UserPageTest {
         String u = TalkDetailTest.unique();
         TalkDetailTest.talk("三张照片" + u, "正文" + u, 3);
         String posterId = PrefsUtils.getInstance().getUserInfo().getId();
-        Host.loggedIn("t14-viewer");
+        Host.loggedIn("viewer");
         UserActivity user = Host.start(UserActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), UserActivity.class).putExtra("userId", posterId));
         TalkDetailTest.waitShown(user, "三张照片" + u);

@@ -85,7 +85,7 @@ public class WechatTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing()); // the loading dialog
         main.pause().stop();
 
-        wechatAnswers(WXEntryActivity.class, auth(BaseResp.ErrCode.ERR_OK, "t17-main"));
+        wechatAnswers(WXEntryActivity.class, auth(BaseResp.ErrCode.ERR_OK, "main"));
         Host.until(() -> {
             Host.runServices();
             return PrefsUtils.getInstance().isLogin();
@@ -100,7 +100,7 @@ public class WechatTest {
     @Test
     public void authCodeRegistersTouristThenLogsIn() throws Exception {
         Host.pickedAreas();
-        WXEntryActivity entry = wechatAnswers(WXEntryActivity.class, auth(BaseResp.ErrCode.ERR_OK, "t17-login"));
+        WXEntryActivity entry = wechatAnswers(WXEntryActivity.class, auth(BaseResp.ErrCode.ERR_OK, "login"));
         assertEquals("正在加载中…请稍等", entry.textView.getText().toString());
         final PrefsUtils prefs = PrefsUtils.getInstance();
         Host.until(() -> {
@@ -108,7 +108,7 @@ public class WechatTest {
             return prefs.isLogin();
         });
         final UserInfo user = prefs.getUserInfo();
-        JsonObject wx = wechatUser("t17-login");
+        JsonObject wx = wechatUser("login");
         assertTrue(prefs.isRegist());
         assertEquals(wx.get("nickname").getAsString(), user.getNickName());
         assertEquals(wx.get("openid").getAsString(), user.getOpenId());
@@ -145,7 +145,7 @@ public class WechatTest {
                 .getSystemService(Application.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
-        UserInfo user = Host.loggedIn("t17-alias");
+        UserInfo user = Host.loggedIn("alias");
         Host.idle();
         assertNotEquals(user.getId(), pushAlias());
         shadowOf(cm).setActiveNetworkInfo(online);

@@ -55,9 +55,9 @@ public class ChatTest {
 
     @Test
     public void aListingOpensAChatWithThePoster() throws Exception {
-        UserInfo peer = Host.loggedIn("t15-listing-peer");
+        UserInfo peer = Host.loggedIn("listing-peer");
         api("favorable/add", new JSONObject().put("userId", peer.getId()).put("title", "特价大米 c1").put("description", "五块一袋"));
-        Host.loggedIn("t15-listing-me");
+        Host.loggedIn("listing-me");
 
         FavorableActivity listing = Host.start(FavorableActivity.class);
         final RecyclerView posts = (RecyclerView) listing.findViewById(R.id.recycler);
@@ -74,8 +74,8 @@ public class ChatTest {
 
     @Test
     public void aSentTextReachesTheOtherSideAndRaisesNoOwnBadge() throws Exception {
-        UserInfo peer = Host.loggedIn("t15-send-peer");
-        UserInfo me = Host.loggedIn("t15-send-me");
+        UserInfo peer = Host.loggedIn("send-peer");
+        UserInfo me = Host.loggedIn("send-me");
 
         ChatActivity chat = open(peer.getId());
         input(chat).setText("你好 s1");
@@ -90,9 +90,9 @@ public class ChatTest {
 
     @Test
     public void theChatListShowsConversationsNewestFirstAndOpensOne() throws Exception {
-        UserInfo first = Host.loggedIn("t15-list-first");
-        UserInfo second = Host.loggedIn("t15-list-second");
-        Host.loggedIn("t15-list-me");
+        UserInfo first = Host.loggedIn("list-first");
+        UserInfo second = Host.loggedIn("list-second");
+        Host.loggedIn("list-me");
         receive(first.getId(), "早上好 l1");
         Thread.sleep(5);
         receive(second.getId(), "晚上好 l2");
@@ -110,8 +110,8 @@ public class ChatTest {
 
     @Test
     public void anIncomingMessageRaisesTheChatBadgeAndItsNotificationOpensThatChat() throws Exception {
-        UserInfo peer = Host.loggedIn("t15-incoming-peer");
-        Host.loggedIn("t15-incoming-me");
+        UserInfo peer = Host.loggedIn("incoming-peer");
+        Host.loggedIn("incoming-me");
         View redDot = Host.start(MainActivity.class).findViewById(R.id.tv_remind);
         noChatScreenInFront();
 
@@ -131,9 +131,9 @@ public class ChatTest {
 
     @Test
     public void profilesComeFromTheLocalCacheElseFromTheServerAndAreThenCached() throws Exception {
-        UserInfo cached = Host.loggedIn("t15-profile-cached");
-        UserInfo fetched = Host.loggedIn("t15-profile-fetched");
-        Host.loggedIn("t15-profile-me");
+        UserInfo cached = Host.loggedIn("profile-cached");
+        UserInfo fetched = Host.loggedIn("profile-fetched");
+        Host.loggedIn("profile-me");
         SQLiteDatabase db = new DatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
         UserRecord record = new UserRecord();
         record.setUserId(cached.getId());

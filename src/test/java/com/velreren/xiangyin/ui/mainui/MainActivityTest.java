@@ -56,7 +56,7 @@ public class MainActivityTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof WxLoginDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
-        Host.loggedIn("t12-publish");
+        Host.loggedIn("publish");
         main = Host.start(MainActivity.class);
         Tabs.tab(main, R.id.rb_chat);
         Host.tap(main, "发帖");

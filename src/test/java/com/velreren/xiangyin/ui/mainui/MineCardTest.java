@@ -33,9 +33,9 @@ public class MineCardTest {
 
     @Test
     public void loggedInCardShowsProfilePointsAndReferrer() throws Exception {
-        String referrer = OtherUsers.townsman("410122100202", "t12-ref");
-        UserInfo me = Host.loggedIn("t12-mine");
-        OtherUsers.talk(me.getId(), "410122", "t12-mine", "积分", 0);
+        String referrer = OtherUsers.townsman("410122100202", "ref");
+        UserInfo me = Host.loggedIn("mine");
+        OtherUsers.talk(me.getId(), "410122", "mine", "积分", 0);
         OtherUsers.referredBy(me.getId(), "XY" + referrer);
         MainActivity main = Host.start(MainActivity.class);
         // the app refreshes the stored profile when it starts
@@ -45,7 +45,7 @@ public class MineCardTest {
         assertEquals(me.getNickName(), Tabs.text(main, R.id.tv_nickname));
         assertEquals("1", Tabs.text(main, R.id.tv_point));
         assertEquals("XY" + me.getId(), Tabs.text(main, R.id.tv_invitation));
-        assertEquals("t12-ref", Tabs.text(main, R.id.tv_referrer_name));
+        assertEquals("ref", Tabs.text(main, R.id.tv_referrer_name));
         assertEquals(View.INVISIBLE, main.findViewById(R.id.iv_referrer_back).getVisibility());
         // the avatar fades in from the placeholder once its picture has come
         Host.until(() -> Host.picture((ImageView) main.findViewById(R.id.iv_avatas)) != null);

@@ -57,7 +57,7 @@ public class MineFragmentTest {
 
     @Test
     public void walletApprenticesAndPromotionOpenTheirSignedPages() throws Exception {
-        UserInfo user = Host.loggedIn("t16-web-" + System.nanoTime());
+        UserInfo user = Host.loggedIn("web-" + System.nanoTime());
         mineTab();
         String[] entries = {"我的钱包", "我的徒弟", "推广收益"};
         for (String entry : entries) {
@@ -72,8 +72,8 @@ public class MineFragmentTest {
 
     @Test
     public void referrerInviteCodeIsBound() throws Exception {
-        UserInfo referrer = Host.loggedIn("t16-referrer-" + System.nanoTime());
-        Host.loggedIn("t16-referee-" + System.nanoTime());
+        UserInfo referrer = Host.loggedIn("referrer-" + System.nanoTime());
+        Host.loggedIn("referee-" + System.nanoTime());
         mineTab();
         Host.tap(main, "我的推荐人");
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -88,7 +88,7 @@ public class MineFragmentTest {
 
     @Test
     public void emptyInviteCodeAndEmptyFeedbackAreRefused() throws Exception {
-        Host.loggedIn("t16-empty-" + System.nanoTime());
+        Host.loggedIn("empty-" + System.nanoTime());
         mineTab();
         EventBus.getDefault().post(new InvitationMsg()); // the invite box the tab subscribes to
         Host.idle();
@@ -104,7 +104,7 @@ public class MineFragmentTest {
 
     @Test
     public void feedbackIsSent() throws Exception {
-        Host.loggedIn("t16-feedback-" + System.nanoTime());
+        Host.loggedIn("feedback-" + System.nanoTime());
         mineTab();
         scrollDown();
         Host.tap(main, "意见反馈");

@@ -55,7 +55,7 @@ public class ReadingFragmentTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof WxLoginDialog);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
-        Host.loggedIn("t12-banner");
+        Host.loggedIn("banner");
         main = Host.start(MainActivity.class);
         bannerPage(main, 2).performClick();
         assertEquals(Tabs.url("/pages/article/5"), Host.next(WebActivity.class).getIntent().getStringExtra("url"));

@@ -33,7 +33,7 @@ public class SameTownFragmentTest {
     @Test
     public void townsmenOfTheHometownPage() throws Exception {
         for (int i = 1; i <= 11; i++) {
-            OtherUsers.townsman("410181100201", "t12-p" + i);
+            OtherUsers.townsman("410181100201", "p" + i);
         }
         Tabs.registeredIn("410181", "巩义市", "410181101201", "竹林村");
         MainActivity main = Host.start(MainActivity.class);
@@ -47,9 +47,9 @@ public class SameTownFragmentTest {
 
     @Test
     public void townVillageAndOtherFiltersNarrowTheList() throws Exception {
-        OtherUsers.townsman("410181101201", "t12-zl");
-        OtherUsers.townsman("410181101202", "t12-cg");
-        OtherUsers.townsman("410181100202", "t12-bgd");
+        OtherUsers.townsman("410181101201", "zl");
+        OtherUsers.townsman("410181101202", "cg");
+        OtherUsers.townsman("410181100202", "bgd");
         Tabs.registeredIn("410181", "巩义市", "410181101201", "竹林村");
         MainActivity main = Host.start(MainActivity.class);
         RecyclerView list = townsmen(main);
@@ -60,9 +60,9 @@ public class SameTownFragmentTest {
         assertEquals("其他", Tabs.text(main, R.id.tx_other));
 
         Tabs.tab(main, R.id.tx_town);
-        Host.until(only(list, "t12-cg", "t12-zl"));
+        Host.until(only(list, "cg", "zl"));
         Tabs.tab(main, R.id.tx_village);
-        Host.until(only(list, "t12-zl"));
+        Host.until(only(list, "zl"));
 
         Tabs.tab(main, R.id.tx_other);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -71,13 +71,13 @@ public class SameTownFragmentTest {
         tapRow(popup.getContentView(), R.id.popup_area_sub_list, "半个店村");
         assertFalse(popup.isShowing());
         assertEquals("半个店村", Tabs.text(main, R.id.tx_other));
-        Host.until(only(list, "t12-bgd"));
+        Host.until(only(list, "bgd"));
     }
 
     @Test
     public void aTownsmanOpensTheirPageAndOneselfOpensOwnPosts() throws Exception {
-        String other = OtherUsers.townsman("411626100201", "t12-bg");
-        Tabs.loggedInIn("411626", "淮阳县", "411626100201", "北关村", "t12-beiguan");
+        String other = OtherUsers.townsman("411626100201", "bg");
+        Tabs.loggedInIn("411626", "淮阳县", "411626100201", "北关村", "beiguan");
         String nick = PrefsUtils.getInstance().getUserInfo().getNickName();
         MainActivity main = Host.start(MainActivity.class);
         RecyclerView list = townsmen(main);
@@ -85,9 +85,9 @@ public class SameTownFragmentTest {
         Host.until(() -> main.findViewById(R.id.tx_village).isShown());
         assertEquals("北关村", Tabs.text(main, R.id.tx_village));
         Tabs.tab(main, R.id.tx_village);
-        Host.until(only(list, nick, "t12-bg"));
+        Host.until(only(list, nick, "bg"));
 
-        View row = Host.find(list, "t12-bg");
+        View row = Host.find(list, "bg");
         while (row.getParent() != list) {
             row = (View) row.getParent();
         }
@@ -99,7 +99,7 @@ public class SameTownFragmentTest {
 
     @Test
     public void hometownWithoutTownsmenShowsNoPost() throws Exception {
-        OtherUsers.townsman("410122100201", "t20-far");
+        OtherUsers.townsman("410122100201", "far");
         Tabs.registeredIn("370124", "平阴县", "370124101201", "东阿村");
         MainActivity main = Host.start(MainActivity.class);
         townsmen(main);

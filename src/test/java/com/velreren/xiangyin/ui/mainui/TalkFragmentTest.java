@@ -47,13 +47,13 @@ public class TalkFragmentTest {
 
     @Test
     public void feedRefreshesAndLoadsTheNextPage() throws Exception {
-        String poster = OtherUsers.townsman("410122101201", "t12-feed");
+        String poster = OtherUsers.townsman("410122101201", "feed");
         for (int i = 1; i <= 11; i++) {
-            OtherUsers.talk(poster, "410122", "t12-feed " + i, "第" + i + "条", 0);
+            OtherUsers.talk(poster, "410122", "feed " + i, "第" + i + "条", 0);
         }
         Host.registered();
         MainActivity main = Host.start(MainActivity.class);
-        RecyclerView list = feed(main, "t12-feed 11");
+        RecyclerView list = feed(main, "feed 11");
         assertEquals(10, list.getAdapter().getItemCount());
 
         TwinklingRefreshLayout refresh = (TwinklingRefreshLayout) main.findViewById(R.id.xy_refresh);
@@ -61,22 +61,22 @@ public class TalkFragmentTest {
         Host.until(() -> list.getAdapter().getItemCount() > 10);
         list.scrollToPosition(10);
         Host.idle();
-        assertEquals("t12-feed 1", Tabs.text(Tabs.row(list, 10), R.id.post_text_title));
+        assertEquals("feed 1", Tabs.text(Tabs.row(list, 10), R.id.post_text_title));
 
         list.scrollToPosition(0);
-        OtherUsers.talk(poster, "410122", "t12-feed 12", "第12条", 0);
+        OtherUsers.talk(poster, "410122", "feed 12", "第12条", 0);
         refresh.startRefresh();
-        Host.until(() -> firstIs(list, "t12-feed 12"));
+        Host.until(() -> firstIs(list, "feed 12"));
         assertEquals(10, list.getAdapter().getItemCount());
     }
 
     @Test
     public void postOpensDetailPhotoOpensViewerAndTopicTagOpensTopic() throws Exception {
-        String poster = Host.loggedIn("t12-opener").getId();
-        OtherUsers.talk(poster, "410122", "t12-open", "赶大集，说说#家乡美食#", 2);
+        String poster = Host.loggedIn("opener").getId();
+        OtherUsers.talk(poster, "410122", "open", "赶大集，说说#家乡美食#", 2);
         Host.registered();
         MainActivity main = Host.start(MainActivity.class);
-        View card = Tabs.row(feed(main, "t12-open"), 0);
+        View card = Tabs.row(feed(main, "open"), 0);
         // the poster's head picture is cut round, the post's photos keep their corners
         ImageView avatar = (ImageView) card.findViewById(R.id.post_avatas);
         ImageView photo = (ImageView) card.findViewById(R.id.iv_item_talk_image2);
@@ -84,9 +84,9 @@ public class TalkFragmentTest {
         assertEquals(0, Color.alpha(Host.picture(avatar).getPixel(0, 0)));
         assertEquals(255, Color.alpha(Host.picture(photo).getPixel(0, 0)));
 
-        Host.tap(card, "t12-open");
+        Host.tap(card, "open");
         TalkDetailActivity detail = Host.next(TalkDetailActivity.class);
-        Host.until(() -> Tabs.texts(detail.getWindow().getDecorView()).contains("t12-open"));
+        Host.until(() -> Tabs.texts(detail.getWindow().getDecorView()).contains("open"));
 
         card.findViewById(R.id.iv_item_talk_image2).performClick();
         assertEquals("2/2", Tabs.text(Host.next(BigPhotoActivity.class), R.id.photoshow_menu_text));
@@ -97,22 +97,22 @@ public class TalkFragmentTest {
 
     @Test
     public void praiseNeedsLoginAndCountsOnTheServer() throws Exception {
-        String poster = OtherUsers.townsman("410122101201", "t12-praise");
-        OtherUsers.talk(poster, "410122", "t12-praise", "点个赞吧", 0);
+        String poster = OtherUsers.townsman("410122101201", "praise");
+        OtherUsers.talk(poster, "410122", "praise", "点个赞吧", 0);
         Host.registered();
         MainActivity main = Host.start(MainActivity.class);
-        Tabs.row(feed(main, "t12-praise"), 0).findViewById(R.id.post_praise_img).performClick();
+        Tabs.row(feed(main, "praise"), 0).findViewById(R.id.post_praise_img).performClick();
         Host.idle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof WxLoginDialog);
 
-        Host.loggedIn("t12-praiser");
-        View card = Tabs.row(feed(Host.start(MainActivity.class), "t12-praise"), 0);
+        Host.loggedIn("praiser");
+        View card = Tabs.row(feed(Host.start(MainActivity.class), "praise"), 0);
         card.findViewById(R.id.post_praise_img).performClick();
         assertEquals("1", Tabs.text(card, R.id.post_praise_num));
         Host.untilToast("赞成功");
 
         // the server counts it: a fresh feed shows it
-        card = Tabs.row(feed(Host.start(MainActivity.class), "t12-praise"), 0);
+        card = Tabs.row(feed(Host.start(MainActivity.class), "praise"), 0);
         assertEquals("1", Tabs.text(card, R.id.post_praise_num));
     }
 

@@ -89,8 +89,8 @@ public class MsgInboxTest {
 
     @Test
     public void quickReplyFromTheRemarkInboxIsPostedUnderThatRemark() throws Exception {
-        UserInfo peer = Host.loggedIn("t15-reply-peer");
-        UserInfo me = Host.loggedIn("t15-reply-me");
+        UserInfo peer = Host.loggedIn("reply-peer");
+        UserInfo me = Host.loggedIn("reply-me");
         api("talkilalk/add", new JSONObject().put("userId", me.getId()).put("content", "我的帖子 q1"));
         JSONObject talk = ((JSONArray) api("talkilalk/user", new JSONObject().put("userId", me.getId()))).getJSONObject(0);
         String remarkId = ((JSONObject) api("talkilalkRemark/add", new JSONObject().put("userId", peer.getId())

@@ -85,7 +85,7 @@ public class TopicTest {
         Host.tap(topic, "发帖");
         assertTrue(ShadowDialog.getLatestDialog() instanceof WxLoginDialog);
 
-        Host.loggedIn("t14-topic");
+        Host.loggedIn("topic");
         topic = Host.start(TopicDetailActivity.class, topic("4"));
         TalkDetailTest.waitShown(topic, "拍一张你的村子");
         Host.tap(topic, "发帖");
