@@ -155,8 +155,8 @@ public class BusinessIssueTask implements Runnable {
                     try {
                         final UploadPictureInfo pictureInfo = pictureInfos.get(index);
                         String imageUriStr = pictureInfo.getName();
-                        // An entry with an empty name is skipped and sends no message 3. The count
-                        // can then stay below the list size.
+                        // An entry with an empty name is not uploaded. Message 3 drops it, as it
+                        // does a failed upload.
                         if (imageUriStr != null && !imageUriStr.isEmpty()) {
 
 
@@ -188,6 +188,8 @@ public class BusinessIssueTask implements Runnable {
                                     }
                                 }
                             }, options);
+                        } else {
+                            uploadHandler.sendMessage(uploadHandler.obtainMessage(3, pictureInfo));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -214,7 +216,7 @@ public class BusinessIssueTask implements Runnable {
             public void handleMessage(Message msg) {
                 // 1 means the token arrived, so start every upload. 2 means the token request
                 // failed, so report it and quit. 3 means one picture finished (and carries it
-                // when it failed), so check whether all are done.
+                // when it failed or had no name), so check whether all are done.
                 switch (msg.what) {
                     case 1: //请求令牌成功
                         if (request != null) {

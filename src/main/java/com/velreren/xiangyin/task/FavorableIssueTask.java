@@ -145,8 +145,8 @@ public class FavorableIssueTask implements Runnable{
                         final UploadPictureInfo pictureInfo = pictureInfos.get(index);
                         String imageUriStr = pictureInfo.getName();
 
-                        // An empty name sends no message 3, so the count can stay below the list
-                        // size.
+                        // An empty name is not uploaded. Message 3 drops it, as it does a failed
+                        // upload.
                         if (imageUriStr != null && !imageUriStr.isEmpty()) {
 
                             UpProgressHandler progressHandler = new UpProgressHandler() {
@@ -178,6 +178,8 @@ public class FavorableIssueTask implements Runnable{
                                     }
                                 }
                             }, options);
+                        } else {
+                            uploadHandler.sendMessage(uploadHandler.obtainMessage(3, pictureInfo));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

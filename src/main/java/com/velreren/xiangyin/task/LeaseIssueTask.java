@@ -148,7 +148,7 @@ public class LeaseIssueTask implements Runnable {
                     try {
                         final UploadPictureInfo pictureInfo = pictureInfos.get(index);
                         String imageUriStr = pictureInfo.getName();
-                        // A blank name skips the upload and sends no message 3.
+                        // A blank name skips the upload, and message 3 drops the entry.
                         if (imageUriStr != null && !imageUriStr.isEmpty()) {
 
                             UpProgressHandler progressHandler = new UpProgressHandler() {
@@ -178,6 +178,8 @@ public class LeaseIssueTask implements Runnable {
                                     }
                                 }
                             }, options);
+                        } else {
+                            uploadHandler.sendMessage(uploadHandler.obtainMessage(3, pictureInfo));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

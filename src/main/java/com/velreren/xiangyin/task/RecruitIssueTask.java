@@ -148,7 +148,7 @@ public class RecruitIssueTask implements Runnable {
         try {
             final UploadPictureInfo pictureInfo = pictureInfos.get(index);
             String path = pictureInfo.getName();
-            // Skipping an empty path sends no message 3, so the count may never reach the size.
+            // An empty path is not uploaded, and message 3 drops the entry.
             if (path != null && !path.isEmpty()) {
                 UploadOptions options = new UploadOptions(null, null, false, new UpProgressHandler() {
                     @Override
@@ -177,6 +177,8 @@ public class RecruitIssueTask implements Runnable {
                             }
                         }, options
                 );
+            } else {
+                handler.sendMessage(handler.obtainMessage(3, pictureInfo));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -134,6 +134,27 @@ public class IssueFormsTest {
     }
 
     @Test
+    public void matchmakingPostWhosePhotoWasDeletedIsListedWithTheOthersOnly() throws Exception {
+        Activity form = form(MatchmakeIssueActivity.class);
+        String deleted = new File(RuntimeEnvironment.getApplication().getCacheDir(), "deleted.png").getAbsolutePath();
+        pickPhotos(form, R.id.xq_issue_recycler, deleted, photo("m3", RED), photo("m4", BLUE));
+        type(form, R.id.xq_issue_edit_age, "30");
+        type(form, R.id.xq_issue_edit_description, "踏实顾家 " + tag);
+        View row = publishedFree(form, MatchmakeActivity.class, "踏实顾家 " + tag, RED, BLUE);
+        assertFalse(row.findViewById(R.id.fl_photo_num).isShown());
+    }
+
+    @Test
+    public void buySellPostWithAnEmptyPhotoEntryIsListedWithItsPhoto() throws Exception {
+        Activity form = form(BusinessIssueActivity.class);
+        pickPhotos(form, R.id.rv_business_recycler, "", photo("b3", RED));
+        type(form, R.id.et_title, "卖旧缝纫机");
+        type(form, R.id.et_contact_way, "13800000001");
+        type(form, R.id.et_description, "能用 " + tag);
+        publishedFree(form, BusinessActivity.class, "能用 " + tag, RED);
+    }
+
+    @Test
     public void jobPostPublishedFreeIsListedWithItsPhotos() throws Exception {
         Activity form = form(RecruitIssueActivity.class);
         pickPhotos(form, R.id.zg_issue_recycler, photo("r1", RED), photo("r2", BLUE));
