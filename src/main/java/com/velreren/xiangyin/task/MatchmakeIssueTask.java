@@ -154,9 +154,9 @@ public class MatchmakeIssueTask implements Runnable{
             return;
         }
         try {
-            String path = pictureInfos.get(index).getName();
-            // An empty or null path starts no upload and so never sends message 3. The count can
-            // then stay below the list size, and the request is never sent.
+            final UploadPictureInfo pictureInfo = pictureInfos.get(index);
+            String path = pictureInfo.getName();
+            // An empty or null path starts no upload, and message 3 drops the entry.
             if (path != null && !path.isEmpty()) {
                 UploadOptions options = new UploadOptions(null, null, false, new UpProgressHandler() {
                     @Override
@@ -177,17 +177,19 @@ public class MatchmakeIssueTask implements Runnable{
                                     // The completion callback may run off the looper thread; it
                                     // only rewrites this entry and leaves the counting to the
                                     // handler.
-                                    MatchmakeIssueTask.this.request.getPictureInfos().get(index).setName(name);
+                                    pictureInfo.setName(name);
                                     Message msg = handler.obtainMessage(3);
                                     handler.sendMessage(msg);
                                 } else {
-                                    // 上传失败也计数，保证最终提交
-                                    Message msg = handler.obtainMessage(3);
+                                    // 上传失败的图片从请求中移除
+                                    Message msg = handler.obtainMessage(3, pictureInfo);
                                     handler.sendMessage(msg);
                                 }
                             }
                         }, options
                 );
+            } else {
+                handler.sendMessage(handler.obtainMessage(3, pictureInfo));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -228,7 +230,11 @@ public class MatchmakeIssueTask implements Runnable{
                         MatchmakeIssueTask.this.stopLooper();
                         break;
                     case 3:
-                        MatchmakeIssueTask.this.uploadedCount++;
+                        if (msg.obj != null) {
+                            MatchmakeIssueTask.this.request.getPictureInfos().remove(msg.obj);
+                        } else {
+                            MatchmakeIssueTask.this.uploadedCount++;
+                        }
                         // With three pictures, the third completion (3 >= 3) sends the request
                         // once; later messages could not arrive because the looper quits.
                         if (MatchmakeIssueTask.this.uploadedCount >= MatchmakeIssueTask.this.request.getPictureInfos().size()) {

@@ -108,9 +108,9 @@ public class TalkIssueTask implements Runnable {
             return;
         }
         try {
-            String path = pictureInfos.get(index).getName();
-            // An empty or null path sends no message 3, so the count may never reach the list size
-            // and the issue is never submitted.
+            final UploadPictureInfo pictureInfo = pictureInfos.get(index);
+            String path = pictureInfo.getName();
+            // An empty or null path is not uploaded, and message 3 drops the entry.
             if (path != null && !path.isEmpty()) {
                 UploadOptions options = new UploadOptions(null, null, false, new UpProgressHandler() {
                     @Override
@@ -130,17 +130,19 @@ public class TalkIssueTask implements Runnable {
                                     String name = res.optString("key");
                                     // Replaces the local path with the stored key, so the request
                                     // sent later refers to the uploaded file.
-                                    TalkIssueTask.this.request.getPictureInfos().get(index).setName(name);
+                                    pictureInfo.setName(name);
                                     Message msg = handler.obtainMessage(3);
                                     handler.sendMessage(msg);
                                 } else {
-                                    // 上传失败也计数，保证最终提交
-                                    Message msg = handler.obtainMessage(3);
+                                    // 上传失败的图片从请求中移除
+                                    Message msg = handler.obtainMessage(3, pictureInfo);
                                     handler.sendMessage(msg);
                                 }
                             }
                         }, options
                 );
+            } else {
+                handler.sendMessage(handler.obtainMessage(3, pictureInfo));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -209,7 +211,11 @@ public class TalkIssueTask implements Runnable {
                         TalkIssueTask.this.stopLooper();
                         break;
                     case 3:
-                        TalkIssueTask.this.uploadedCount++;
+                        if (msg.obj != null) {
+                            TalkIssueTask.this.request.getPictureInfos().remove(msg.obj);
+                        } else {
+                            TalkIssueTask.this.uploadedCount++;
+                        }
                         // With two pictures, the second completion submits the issue; only one
                         // submit happens because nothing sends message 3 after the uploads.
                         if (TalkIssueTask.this.uploadedCount >= TalkIssueTask.this.request.getPictureInfos().size()) {

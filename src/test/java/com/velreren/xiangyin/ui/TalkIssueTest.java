@@ -91,6 +91,30 @@ public class TalkIssueTest {
         assertEquals(40, first.getHeight());
     }
 
+    @Test
+    public void talkWhosePhotoWasDeletedKeepsTheOtherPhotoOnly() throws Exception {
+        Host.loggedIn("issue-deleted");
+        MainActivity main = Host.start(MainActivity.class);
+        Host.tap(main, "乡聊");
+        Host.tap(main, "发帖");
+        TalkIssueActivity issue = Host.next(TalkIssueActivity.class);
+        String title = "老槐树" + TalkDetailTest.unique();
+        type(issue, R.id.xy_issue_edit_title, title);
+        TalkDetailTest.click(((RecyclerView) issue.findViewById(R.id.xy_issue_recycler)).getChildAt(0));
+        Intent picker = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        String deleted = new File(RuntimeEnvironment.getApplication().getCacheDir(), "deleted.png").getPath();
+        shadowOf(issue).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS",
+                new ArrayList<>(Arrays.asList(deleted, photo("c", 60, 40)))));
+        Host.tap(issue, "发布");
+        Host.untilToast("发布成功，刷新查看");
+        MainActivity again = Host.start(MainActivity.class);
+        Host.tap(again, "乡聊");
+        TalkDetailTest.waitShown(again, title);
+        Host.tap(again, title);
+        TalkDetailActivity detail = Host.next(TalkDetailActivity.class);
+        assertEquals(1, TalkDetailTest.detail(detail.getIntent().getStringExtra("id")).getPictureInfos().size());
+    }
+
     /** Types into a field as a user does: the cursor stays after the text. */
     public static void type(Activity activity, int id, String text) {
         EditText edit = (EditText) activity.findViewById(id);
