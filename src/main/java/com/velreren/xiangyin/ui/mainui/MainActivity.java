@@ -118,13 +118,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void switchTab(int checkedId, int index) {
         if (checkedId != this.checkedId) {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            // On the first call currentIndex is 0 and nothing is added yet, so the isAdded check
-            // keeps hide() from running on a fragment that isn't in the container.
+            // On the first call currentIndex is 0 and, unless tabs were restored, nothing is added
+            // yet, so the isAdded check keeps hide() from running on a fragment that isn't in the
+            // container.
             if (fragments[currentIndex].isAdded()) {
                 ft.hide(fragments[currentIndex]);
             }
             if (!fragments[index].isAdded()) {
-                ft.add(R.id.main_container, fragments[index]);
+                ft.add(R.id.main_container, fragments[index], String.valueOf(index));
             }
             // Hides every fragment, including the one about to be shown; the later show() in the
             // same transaction wins, so only fragments[index] is visible after commit.
@@ -149,6 +150,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             new ReadingFragment(), new TalkFragment(), new DiscoveryFragment(),
             new SameTownFragment(), new MineFragment()
         };
+        // Tabs that the system restored with the screen's saved state take the new ones' places.
+        for (int i = 0; i < fragments.length; i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag(String.valueOf(i));
+            if (restored != null) fragments[i] = restored;
+        }
 
         //设置默认第一个Fragment
         menuIssue.setVisibility(View.INVISIBLE);
@@ -185,9 +191,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         ApiClient.createApi().getAreaData(parentId).enqueue(new Callback<DataModel<MainAreaAlias>>() {
             @Override
             public void onResponse(Call<DataModel<MainAreaAlias>> call, Response<DataModel<MainAreaAlias>> response) {
-                // Only the HTTP status is checked; a successful response with a null body or null
-                // data would throw before the alias is read.
-                if (response.isSuccessful()) {
+                // A successful response without a body or data leaves the default title.
+                if (response.isSuccessful() && response.body() != null && response.body().getData() != null) {
                     MainAreaAlias mainAreaAlias = response.body().getData();
                     String alias = mainAreaAlias.getAlias();
                     // A null or empty alias falls back to the default title, so the tab label is

@@ -3,6 +3,7 @@ package com.velreren.xiangyin.ui.mainui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.RadioButton;
 
@@ -14,6 +15,8 @@ import com.velreren.xiangyin.widgets.WxLoginDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(AppTestRunner.class)
@@ -45,6 +48,17 @@ public class MainActivityTest {
         Tabs.tab(main, R.id.rb_mine);
         assertEquals("我的", Tabs.text(main, R.id.tv_title));
         assertEquals(MineFragment.class, Tabs.shown(main));
+    }
+
+    @Test
+    public void screenRecreatedFromItsSavedStateShowsOneTab() throws Exception {
+        Host.registered();
+        ActivityController<MainActivity> screen = Host.setUp(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        Host.idle();
+        Tabs.tab(screen.get(), R.id.rb_chat);
+        screen.recreate();
+        Host.idle();
+        assertEquals(TalkFragment.class, Tabs.shown(screen.get()));
     }
 
     @Test
