@@ -65,8 +65,7 @@ public class ReadingFragmentTest {
     public void categoryShortcutOpensItsArticlesWithPaging() throws Exception {
         Host.registered();
         MainActivity main = Host.start(MainActivity.class);
-        Host.until(() -> main.findViewById(R.id.tv_type_4).isShown());
-        assertEquals("政策解读", Tabs.text(main, R.id.tv_type_4));
+        Host.until(() -> main.findViewById(R.id.tv_type_4).isShown() && "政策解读".equals(Tabs.text(main, R.id.tv_type_4)));
         assertEquals(View.GONE, main.findViewById(R.id.fl_frame_5).getVisibility());
 
         Host.tap(main, "民俗文化");
